@@ -1,0 +1,35 @@
+package jsx.ametyst;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+
+/**
+ * Slider page showing its image with the description text over a transparent strip.
+ */
+public class CustomSliderView extends BaseSliderView {
+
+    public CustomSliderView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public View getView() {
+        // With a null parent, the layout root's layout_ attributes are not applied at inflation.
+        View v = LayoutInflater.from(getContext()).inflate(R.layout.render_type_text,null);
+        ImageView target = (ImageView)v.findViewById(R.id.daimajia_slider_image);
+        TextView description = (TextView)v.findViewById(R.id.description);
+        LinearLayout descriptionLayout = (LinearLayout)v.findViewById(R.id.description_layout);
+        // transparent background
+        descriptionLayout.setBackgroundColor(0);
+        description.setText(getDescription());
+        bindEventAndShow(v, target);
+        return v;
+    }
+
+}
