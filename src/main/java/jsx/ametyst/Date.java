@@ -265,7 +265,7 @@ public final class Date {
                         break;
 
                     case 'D':        // three letter day
-                        s.append(sDayOfWeek[calendar.getDayOfWeek() - 1]);
+                        s.append(sDayOfWeek[calendar.getDayOfWeek()]);
                         break;
 
                     case 'F':        // month name as string

@@ -21,6 +21,8 @@ import jsx.ametyst.IO;
 import jsx.ametyst.LoginActivity;
 import jsx.ametyst.R;
 import jsx.ametyst.SlideInAnimationHandler;
+import jsx.ametyst.assurance2.BankerKlause;
+import jsx.ametyst.assurance2.MonitoringKlaim;
 
 /**
  * Assurance home screen that shows the IO.SIMA_HOME page in a WebView, with a menu for the claim
@@ -105,9 +107,9 @@ public class AssuranceHomeActivity extends AppCompatActivity {
 
         // Set up customized SubActionButtons for the menu
         fam = new FloatingActionMenu.Builder(this)
-                .addSubActionView(SAB(R.drawable.sim_a_banker,BankerClauseActivity.class))
+                .addSubActionView(SAB(R.drawable.sim_a_banker,BankerKlause.class))
                 .addSubActionView(SAB(R.drawable.sim_a_dashboardkl,DBClaimActivity.class))
-                .addSubActionView(SAB(R.drawable.sim_a_monitorklaim,MonitoringActivity.class))
+                .addSubActionView(SAB(R.drawable.sim_a_monitorklaim,MonitoringKlaim.class))
                 .attachTo(fab)
                 .setStartAngle(0)
                 .setRadius(270)

@@ -66,7 +66,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import jsx.ametyst.IO;
 import jsx.ametyst.R;
+import jsx.ametyst.mtowerandri.adapter.ClusterTower;
+import jsx.ametyst.mtowerandri.ui.MyClusterRenderer;
+import jsx.ametyst.mtowerandri.ui.NothingSelectedSpinnerAdapter;
 import jsx.ametyst.op.SiteDataImageActivity;
 import jsx.ametyst.op.SiteProfileActivity;
 
@@ -97,7 +101,7 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
     private float zoomFactor;
     private int radiusMeter;
 
-    private static final String BASE_URL = "http://203.0.113.10:8002/mtower/";
+    private static final String BASE_URL = IO.MTOWER;
     private static final String API_USER = "YOUR_API_USER";
     private static final String API_PASS = "YOUR_API_PASSWORD";
     private static Retrofit retrofit;
@@ -310,17 +314,17 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this,
                 android.R.layout.simple_spinner_item, mTowerDb.getFilterOwner());
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        sp_owner.setAdapter(new NSSpinnerAdapter(arrayAdapter, R.layout.spinner_row_nothing_select, this));
+        sp_owner.setAdapter(new NothingSelectedSpinnerAdapter(arrayAdapter, R.layout.spinner_row_nothing_select, this));
         //populating spinner with roid list to search
         ArrayAdapter<String> arrayAdapter2 = new ArrayAdapter<>(this,
                 android.R.layout.simple_spinner_item, mTowerDb.getFilterRoid());
         arrayAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        sp_roid.setAdapter(new NSSpinnerAdapter(arrayAdapter2, R.layout.spinner_row_nothing_select, this));
+        sp_roid.setAdapter(new NothingSelectedSpinnerAdapter(arrayAdapter2, R.layout.spinner_row_nothing_select, this));
         //populationg spinner with portofilio list to search
         ArrayAdapter<String> arrayAdapter3 = new ArrayAdapter<>(this,
                 android.R.layout.simple_spinner_item, mTowerDb.getFilterPortofolio());
         arrayAdapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        sp_portofolio.setAdapter(new NSSpinnerAdapter(arrayAdapter3, R.layout.spinner_row_nothing_select, this));
+        sp_portofolio.setAdapter(new NothingSelectedSpinnerAdapter(arrayAdapter3, R.layout.spinner_row_nothing_select, this));
 
 
         button.setOnClickListener(new View.OnClickListener() {
@@ -395,7 +399,7 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
         mClusterManager = new ClusterManager<>(this, mMap);
-        ClusterRenderer renderer = new ClusterRenderer(this, mMap, mClusterManager);
+        MyClusterRenderer renderer = new MyClusterRenderer(this, mMap, mClusterManager);
         mClusterManager.setRenderer(renderer);
         mMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override

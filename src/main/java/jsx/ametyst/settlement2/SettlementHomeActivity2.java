@@ -147,9 +147,8 @@ public class SettlementHomeActivity2 extends Activity {
         JSONObject collocation = jsn.getJSONObject("Collocation");
         JSONObject reseller = jsn.getJSONObject("Reseller");
         JSONObject pakTelkom = jsn.getJSONObject("PAK TELKOM");
-        // Micro site data goes to the macro views and macro site data to the micro views.
-        txtbuild(R.id.settle_macro, R.id.settle_macro_total, microsite);
-        txtbuild(R.id.settle_micro, R.id.settle_micro_total, macrosite);
+        txtbuild(R.id.settle_macro, R.id.settle_macro_total, macrosite);
+        txtbuild(R.id.settle_micro, R.id.settle_micro_total, microsite);
         txtbuild(R.id.settle_collocation, R.id.settle_collocation_total, collocation);
         txtbuild(R.id.settle_reseller, R.id.settle_reseller_total, reseller);
         txtbuild(R.id.settle_pak, R.id.settle_pak_total, pakTelkom);

@@ -1,4 +1,4 @@
-package jsx.ametyst.mtower;
+package jsx.ametyst.mtowerandri.ui;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -26,12 +26,13 @@ import com.google.maps.android.ui.IconGenerator;
 import com.google.maps.android.ui.SquareTextView;
 
 import jsx.ametyst.R;
+import jsx.ametyst.mtowerandri.adapter.ClusterTower;
 
 /**
  * Draws single towers as vector tower icons coloured by owner, and clusters as white-ringed
  * circles labelled with the item count.
  */
-public class ClusterRenderer extends DefaultClusterRenderer<ClusterTower>{
+public class MyClusterRenderer extends DefaultClusterRenderer<ClusterTower>{
 
     private final IconGenerator mIconGenerator;
     private final ShapeDrawable mColoredCircleBackground;
@@ -44,7 +45,7 @@ public class ClusterRenderer extends DefaultClusterRenderer<ClusterTower>{
     Context mContext;
     private IconGenerator mClusterIconGenerator;
 
-    public ClusterRenderer(Context context, GoogleMap map, ClusterManager<ClusterTower> clusterManager) {
+    public MyClusterRenderer(Context context, GoogleMap map, ClusterManager<ClusterTower> clusterManager) {
         super(context, map, clusterManager);
 
         mContext = context;

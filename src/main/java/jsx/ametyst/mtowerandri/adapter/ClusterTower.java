@@ -1,4 +1,4 @@
-package jsx.ametyst.mtower;
+package jsx.ametyst.mtowerandri.adapter;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.maps.android.clustering.ClusterItem;
@@ -43,14 +43,14 @@ public class ClusterTower implements ClusterItem {
     }
 
     /**
-     * May return null when setTower was never called; the renderer does not handle that case.
+     * May return null when setmTower was never called; the renderer does not handle that case.
      */
     public Tower getTower() { return mTower; }
 
     /**
      * Set optional tower data
      */
-    public void setTower(Tower tower) {
+    public void setmTower(Tower tower) {
         mTower = tower;
     }
 

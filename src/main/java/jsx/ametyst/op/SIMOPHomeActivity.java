@@ -1,0 +1,135 @@
+package jsx.ametyst.op;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+
+import com.oguzdev.circularfloatingactionmenu.library.FloatingActionButton;
+import com.oguzdev.circularfloatingactionmenu.library.FloatingActionMenu;
+import com.oguzdev.circularfloatingactionmenu.library.SubActionButton;
+
+import jsx.ametyst.IO;
+import jsx.ametyst.LoginActivity;
+import jsx.ametyst.R;
+import jsx.ametyst.SlideInAnimationHandler;
+
+/**
+ * SMOP home: loads its web page with the "EXT" extra passed on, and offers a circular floating
+ * menu whose one button opens the site list.
+ */
+public class SIMOPHomeActivity extends Activity {
+
+    private ProgressDialog PDLG;
+    private WebSettings WEBS;
+    private WebView WEBV;
+    FloatingActionButton fab;
+    FloatingActionMenu fam;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_simop_home);
+
+        initMenu();
+
+        WEBV = (WebView) findViewById(R.id.WEBV);
+        WEBV.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView WEBV, String url) {
+                super.onPageFinished(WEBV, url);
+
+                // onPageFinished can fire more than once, so the dialog is dismissed only while it
+                // is still showing.
+                if (PDLG.isShowing()) PDLG.dismiss();
+            }
+        });
+        WEBS = WEBV.getSettings();
+        WEBS.setJavaScriptEnabled(true);
+        WEBS.setJavaScriptCanOpenWindowsAutomatically(false);
+
+        PDLG = new ProgressDialog(this);
+        PDLG.setCancelable(false);
+        PDLG.setMessage("Loading...");
+        PDLG.show();
+        // Without the extra (a caller that does not pass it) the page gets the text "null".
+        WEBV.loadUrl(IO.SIMOP_HOME + getIntent().getStringExtra("EXT"));
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_signout, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                onBackPressed();
+                break;
+            case R.id.SOUT:
+                IO.getInstance().signout(SIMOPHomeActivity.this, LoginActivity.class);
+                break;
+        }
+        return true;
+    }
+
+    void initMenu() {
+        ImageView icon1 = new ImageView(this);
+        icon1.setImageResource(R.drawable.ic_plus);
+        fab = new FloatingActionButton.Builder(this)
+                .setTheme(0)
+                .setContentView(icon1)
+                .setPosition(5)
+                .build();
+
+        fam = new FloatingActionMenu.Builder(this)
+                .addSubActionView(SAB(R.drawable.sim_op_sitelist, SiteListActivity.class))
+                .attachTo(fab)
+                .setStartAngle(0)
+                .setRadius(270)
+                .setEndAngle(-180)
+                .setAnimationHandler(new SlideInAnimationHandler())
+                .build();
+
+        fam.setStateChangeListener(new FloatingActionMenu.MenuStateChangeListener() {
+            @Override public void onMenuOpened(FloatingActionMenu menu) {
+                ImageView icon = ((ImageView) fab.getChildAt(0));
+                icon.setImageResource(R.drawable.ic_plus_black);
+            }
+            @Override public void onMenuClosed(FloatingActionMenu menu) {
+                ImageView icon = ((ImageView) fab.getChildAt(0));
+                icon.setImageResource(R.drawable.ic_plus);
+            }
+        });
+    }
+
+    /**
+     * Builds a 160 by 160 sub-button that starts the given activity on click.
+     */
+    SubActionButton SAB(int stone, final Class<?> msgClass) {
+        ImageView fabIcon1 = new ImageView(this);
+        fabIcon1.setImageResource(stone);
+        SubActionButton button = new SubActionButton.Builder(this)
+                .setContentView(fabIcon1)
+                .setLayoutParams(new FloatingActionButton.LayoutParams(160, 160))
+                .build();
+        button.setBackgroundResource(R.drawable.button_action_blue);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(SIMOPHomeActivity.this, msgClass));
+            }
+        });
+        return button;
+    }
+
+}

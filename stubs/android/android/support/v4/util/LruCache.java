@@ -1,0 +1,10 @@
+// Stands in for android.support.v4.util.LruCache (support-v4), which maps-utils' clustering cache
+// uses: the framework android.util.LruCache.
+package android.support.v4.util;
+
+public class LruCache<K, V> extends android.util.LruCache<K, V> {
+
+    public LruCache(int maxSize) {
+        super(maxSize);
+    }
+}

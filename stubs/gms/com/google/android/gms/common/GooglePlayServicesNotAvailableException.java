@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Google Play services' com.google.android.gms.common.GooglePlayServicesNotAvailableException.
+ * Declared by PlaceAutocomplete.IntentBuilder.build; the stand-ins never throw it.
+ */
+package com.google.android.gms.common;
+
+public class GooglePlayServicesNotAvailableException extends Exception {
+}

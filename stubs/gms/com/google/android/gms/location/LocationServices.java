@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google Play services' com.google.android.gms.location.LocationServices.
+ */
+package com.google.android.gms.location;
+
+import android.app.Activity;
+
+public class LocationServices {
+
+    private LocationServices() {
+    }
+
+    public static FusedLocationProviderClient getFusedLocationProviderClient(Activity activity) {
+        return new FusedLocationProviderClient(activity);
+    }
+}
