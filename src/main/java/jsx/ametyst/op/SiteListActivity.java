@@ -160,9 +160,9 @@ public class SiteListActivity extends AppCompatActivity {
 
     private void statePrevNext(boolean IS_NEXT){
         // OFST / LROW is integer division, so pf is the zero-based page index, for example 2 when
-        // OFST is 40. ceil does not change it.
+        // OFST is 40. ceil does not change it. The last page's index is TPGE - 1.
         double pf = Math.ceil((OFST / LROW));
-        if( pf == TPGE){
+        if( pf == TPGE - 1){
             if (IS_NEXT) {
                 stateLast();
             } else {
