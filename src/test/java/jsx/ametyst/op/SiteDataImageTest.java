@@ -1,0 +1,120 @@
+package jsx.ametyst.op;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.webkit.WebView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import jsx.ametyst.AppTest;
+import jsx.ametyst.IO;
+import jsx.ametyst.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J20: the site data tabs and the Images page's GPSInterface bridge. */
+public class SiteDataImageTest extends AppTest {
+
+    private static final String PAGE = IO.SIMOP_SITE_DATA_IMAGE + "JKT001";
+
+    private Activity screen;
+    private SiteDataImageFragmentImages images;
+
+    @Before
+    public void openTheSiteData() {
+        screen = Robolectric.buildActivity(SiteDataImageActivity.class, new Intent().putExtra("FL", "JKT001")).setup().get();
+        for (Fragment tab : screen.getFragmentManager().getFragments()) {
+            if (tab instanceof SiteDataImageFragmentImages) images = (SiteDataImageFragmentImages) tab;
+        }
+    }
+
+    /** The device's camera app. */
+    private void installCamera() {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "com.android.camera.Camera";
+        shadowOf(screen.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+    }
+
+    /** The page's "Ambil foto" button, then the camera writing its JPEG to the file it was given. */
+    private void takePhoto(String name) throws Exception {
+        images.takePicture("JKT001", name);
+        Intent camera = shadowOf(screen).peekNextStartedActivityForResult().intent;
+        File file = new File(images.currentImageFile);
+        assertEquals(file.getName(), ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment());
+        Files.write(file.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 0, 16, (byte) 0xFF, (byte) 0xD9});
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent());
+    }
+
+    @Test
+    public void aPhotoTakenOnTheImagesPageIsUploadedListedAndDeleted() throws Exception {
+        String site = "?FL=JKT001\n";
+        assertEquals("Images=simop/site_data_image" + site + "Site=simop/site_data" + site
+                + "Tenant=simop/site_tenant" + site, SiteScreensTest.tabs(screen));
+        WebView page = screen.findViewById(R.id.WEBV);
+        assertTrue(fetch("GET", PAGE, null).contains("name=shelter"));
+
+        installCamera();
+        takePhoto("foto3");
+        await(() -> shadowOf(page).getReloadInvocations() == 1);
+        assertTrue(fetch("GET", PAGE, null).contains("name=foto3"));
+
+        images.deleteImage("JKT001", "foto3");
+        await(() -> shadowOf(page).getReloadInvocations() == 2);
+        assertFalse(fetch("GET", PAGE, null).contains("name=foto3"));
+    }
+
+    @Test
+    public void theBridgeGivesTheFixTheDistanceToAPointAndToasts() {
+        assertEquals("UnknownLocation", images.getLocation());
+        assertEquals("0", images.getDistance("-6.238293", "106.895707"));
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(-6.2);
+        fix.setLongitude(106.9);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("-6.2|106.9", images.getLocation());
+        assertEquals(4261, Math.round(Float.parseFloat(images.getDistance("-6.238293", "106.895707"))));
+        images.toast("Jarak: 4261 m");
+        assertEquals("Jarak: 4261 m", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void noCameraAndTheServersRefusalsShowTheirMessage() throws Exception {
+        images.takePicture("JKT001", "foto3");
+        assertEquals("TempImageFileException", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).peekNextStartedActivityForResult());
+
+        images.deleteImage("JKT001", "nothing");
+        await(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("No image 'nothing' at JKT001", ShadowToast.getTextOfLatestToast());
+
+        installCamera();
+        takePhoto("foto 3");
+        await(() -> ShadowToast.shownToastCount() == 3);
+        assertEquals("Bad image name 'foto 3'", ShadowToast.getTextOfLatestToast());
+    }
+}
