@@ -103,6 +103,19 @@ public class SiteDataImageTest extends AppTest {
     }
 
     @Test
+    public void linksOnTheServerStayInThePageAndOthersOpenAnotherApp() {
+        WebView page = screen.findViewById(R.id.WEBV);
+        String elsewhere = IO.SERVER.replaceFirst(":\\d+/", ":1/") + "x";
+
+        assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, IO.SERVER + "simop/image?FL=JKT001"));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, elsewhere));
+        Intent view = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(elsewhere, view.getDataString());
+    }
+
+    @Test
     public void noCameraAndTheServersRefusalsShowTheirMessage() throws Exception {
         images.takePicture("JKT001", "foto3");
         assertEquals("TempImageFileException", ShadowToast.getTextOfLatestToast());
