@@ -5,16 +5,12 @@ import android.net.Uri;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
-import org.junit.runners.model.FrameworkMethod;
-import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -27,21 +23,8 @@ import static org.junit.Assert.fail;
  * Base of the app's tests: starts the stub server (stubs/server) once per test JVM, as the README
  * does, and points the app's one server setting at it before IO is loaded.
  */
-@RunWith(AppTest.Runner.class)
+@RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-
-    /** Loads this class in the test's sandbox before the app is made, so IO reads the server set here. */
-    public static class Runner extends RobolectricTestRunner {
-        public Runner(Class<?> test) throws InitializationError {
-            super(test);
-        }
-
-        @Override
-        protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method test) throws Throwable {
-            Class.forName(AppTest.class.getName(), true, test.getDeclaringClass().getClassLoader());
-            super.beforeTest(sandbox, method, test);
-        }
-    }
 
     private static Process server;
 
