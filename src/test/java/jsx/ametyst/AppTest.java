@@ -3,6 +3,7 @@ package jsx.ametyst;
 import android.net.Uri;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
@@ -27,7 +28,9 @@ public abstract class AppTest {
 
     private static Process server;
 
-    static {
+    /** Robolectric runs this before it creates the application, so IO reads the started server's root. */
+    @BeforeClass
+    public static void startServerOnce() {
         if (System.getProperty("ametyst.server") == null) {
             System.setProperty("ametyst.server", startServer("0"));
         }
