@@ -370,9 +370,10 @@ public final class Date {
                     case 'O':        // hour offset from GMT
                         int hours = (int) (calendar.getZoneOffset() / 60000L);
                         s.append(hours < 0 ? '-' : '+');
+                        hours = Math.abs(hours);
                         s.append(hours / 60 / 10);
                         s.append(hours / 60 % 10);
-                        s.append(hours / 10 % 10);
+                        s.append(hours % 60 / 10);
                         s.append(hours % 10);
                         break;
 
