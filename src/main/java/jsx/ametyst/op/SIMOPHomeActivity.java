@@ -1,15 +1,8 @@
 package jsx.ametyst.op;
 
-import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
 import com.oguzdev.circularfloatingactionmenu.library.FloatingActionButton;
@@ -17,69 +10,31 @@ import com.oguzdev.circularfloatingactionmenu.library.FloatingActionMenu;
 import com.oguzdev.circularfloatingactionmenu.library.SubActionButton;
 
 import jsx.ametyst.IO;
-import jsx.ametyst.LoginActivity;
+import jsx.ametyst.PageActivity;
 import jsx.ametyst.R;
 import jsx.ametyst.SlideInAnimationHandler;
 
 /**
- * SMOP home: loads its web page with the "EXT" extra passed on, and offers a circular floating
+ * SMOP home: a page screen whose page gets the "EXT" extra passed on, with a circular floating
  * menu whose one button opens the site list.
  */
-public class SIMOPHomeActivity extends Activity {
+public class SIMOPHomeActivity extends PageActivity {
 
-    private ProgressDialog PDLG;
-    private WebSettings WEBS;
-    private WebView WEBV;
     FloatingActionButton fab;
     FloatingActionMenu fam;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_simop_home);
-
         initMenu();
-
-        WEBV = (WebView) findViewById(R.id.WEBV);
-        WEBV.setWebViewClient(new WebViewClient() {
-            @Override
-            public void onPageFinished(WebView WEBV, String url) {
-                super.onPageFinished(WEBV, url);
-
-                // onPageFinished can fire more than once, so the dialog is dismissed only while it
-                // is still showing.
-                if (PDLG.isShowing()) PDLG.dismiss();
-            }
-        });
-        WEBS = WEBV.getSettings();
-        WEBS.setJavaScriptEnabled(true);
-        WEBS.setJavaScriptCanOpenWindowsAutomatically(false);
-
-        PDLG = new ProgressDialog(this);
-        PDLG.setCancelable(false);
-        PDLG.setMessage("Loading...");
-        PDLG.show();
-        // Without the extra (a caller that does not pass it) the page gets the text "null".
-        WEBV.loadUrl(IO.SIMOP_HOME + getIntent().getStringExtra("EXT"));
     }
 
+    /**
+     * Without the extra (a caller that does not pass it) the page gets the text "null".
+     */
     @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_signout, menu);
-        return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case android.R.id.home:
-                onBackPressed();
-                break;
-            case R.id.SOUT:
-                IO.getInstance().signout(SIMOPHomeActivity.this, LoginActivity.class);
-                break;
-        }
-        return true;
+    protected String getPageUrl() {
+        return IO.SIMOP_HOME + getIntent().getStringExtra("EXT");
     }
 
     void initMenu() {
