@@ -3,6 +3,7 @@ package jsx.ametyst;
 import android.net.Uri;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
@@ -31,6 +32,14 @@ public abstract class AppTest {
         if (System.getProperty("ametyst.server") == null) {
             System.setProperty("ametyst.server", startServer("0"));
         }
+    }
+
+    /**
+     * Robolectric builds the app (and so loads IO) before it creates the test object; running this
+     * first, as a class step, sets the server setting above before that happens.
+     */
+    @BeforeClass
+    public static void serverBeforeIO() {
     }
 
     /** Starts the stub server on the given port (0: any free one) and gives its root address. */
