@@ -586,8 +586,9 @@ public class DB extends SQLiteOpenHelper {
     private boolean isInRadius(LatLng curLoc, double clat, double clon, int radius) {
         // This is the spherical law of cosines with a sphere radius of 6380, so the distance comes
         // out in kilometres. For example, two points 0.01 degrees of latitude apart on one
-        // meridian give about 6380 × 0.0001745 ≈ 1.11 km.
-        double distance = 6380* Math.acos(Math.sin(Math.toRadians(clat))* Math.sin(Math.toRadians(curLoc.latitude))+Math.cos(Math.toRadians(clat))*Math.cos(Math.toRadians(curLoc.latitude))*Math.cos(Math.toRadians(clon)- Math.toRadians(curLoc.longitude)));
+        // meridian give about 6380 × 0.0001745 ≈ 1.11 km. Rounding can put the cosine of a zero
+        // distance just above 1 (acos NaN), so it is capped at 1.
+        double distance = 6380* Math.acos(Math.min(1, Math.sin(Math.toRadians(clat))* Math.sin(Math.toRadians(curLoc.latitude))+Math.cos(Math.toRadians(clat))*Math.cos(Math.toRadians(curLoc.latitude))*Math.cos(Math.toRadians(clon)- Math.toRadians(curLoc.longitude))));
 
         // The test is strict, so a tower exactly at the radius is left out. The radius is compared
         // in the same unit as the 6380 factor.

@@ -650,7 +650,8 @@ public class MTowerDBTrimmedHelper extends SQLiteOpenHelper {
         return countTower;
     }
 
-    // great-circle distance (spherical law of cosines) in km compared against r
+    // great-circle distance (spherical law of cosines) in km compared against r; rounding can put
+    // the cosine of a zero distance just above 1 (acos NaN), so it is capped at 1
     private boolean isInRadius(LatLng latLngCircle, double lat, double lng, int r) {
         boolean result = false;
         double radius = r;
@@ -659,9 +660,9 @@ public class MTowerDBTrimmedHelper extends SQLiteOpenHelper {
         // radius of 5.
         int R = 6380;
 
-        double dist = Math.acos(Math.sin(Math.toRadians(lat)) * Math.sin(Math.toRadians(latLngCircle.latitude)) +
+        double dist = Math.acos(Math.min(1, Math.sin(Math.toRadians(lat)) * Math.sin(Math.toRadians(latLngCircle.latitude)) +
                             Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(latLngCircle.latitude)) *
-                            Math.cos(Math.toRadians(lng) - Math.toRadians(latLngCircle.longitude))) * R;
+                            Math.cos(Math.toRadians(lng) - Math.toRadians(latLngCircle.longitude)))) * R;
         if(dist < radius) {
             result = true;
         }
@@ -709,9 +710,9 @@ public class MTowerDBTrimmedHelper extends SQLiteOpenHelper {
     }
 
     public String getLastChanged() {
-        // Ordering relies on date() parsing CHANGED. Values SQLite cannot read as dates give NULL
-        // and sort after the rest in DESC order.
-        String sql = "SELECT * FROM " + TABLE_NAME + " ORDER BY date(" + CHANGED + ") DESC LIMIT 1";
+        // Ordering relies on datetime() parsing CHANGED. Values SQLite cannot read as dates give
+        // NULL and sort after the rest in DESC order.
+        String sql = "SELECT * FROM " + TABLE_NAME + " ORDER BY datetime(" + CHANGED + ") DESC LIMIT 1";
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(sql, null);
