@@ -36,14 +36,6 @@ public abstract class AppTest {
         }
     }
 
-    /**
-     * Robolectric builds the app (and so loads IO) before it creates the test object; running this
-     * first, as a class step, sets the server setting above before that happens.
-     */
-    @BeforeClass
-    public static void serverBeforeIO() {
-    }
-
     /** Starts the stub server on the given port (0: any free one) and gives its root address. */
     private static String startServer(String port) {
         try {

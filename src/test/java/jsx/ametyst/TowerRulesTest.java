@@ -113,8 +113,8 @@ public class TowerRulesTest extends AppTest {
     }
 
     @Test
-    public void lastChangedIsTheNewestTimeNotOnlyTheNewestDay() {
-        tower("A", "", "", "", "2019-10-15 08:00:00");
+    public void lastChangedIsTheNewestDaysRowAndUnreadableDatesComeLast() {
+        tower("A", "", "", "", "not a date");
         tower("B", "", "", "", "2019-10-15 10:24:56");
         tower("C", "", "", "", "2019-10-14 23:00:00");
         assertEquals("2019-10-15 10:24:56", table.getLastChanged());

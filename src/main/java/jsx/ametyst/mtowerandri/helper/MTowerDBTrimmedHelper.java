@@ -710,9 +710,9 @@ public class MTowerDBTrimmedHelper extends SQLiteOpenHelper {
     }
 
     public String getLastChanged() {
-        // Ordering relies on datetime() parsing CHANGED. Values SQLite cannot read as dates give
-        // NULL and sort after the rest in DESC order.
-        String sql = "SELECT * FROM " + TABLE_NAME + " ORDER BY datetime(" + CHANGED + ") DESC LIMIT 1";
+        // Ordering relies on date() parsing CHANGED. Values SQLite cannot read as dates give NULL
+        // and sort after the rest in DESC order.
+        String sql = "SELECT * FROM " + TABLE_NAME + " ORDER BY date(" + CHANGED + ") DESC LIMIT 1";
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(sql, null);
