@@ -1,9 +1,11 @@
 package jsx.ametyst;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Set;
 
@@ -135,12 +137,11 @@ public final class Env {
 			return new byte[0];
 		}
 		int length = src.length();
-		// Each 4 input chars decode to at most 3 bytes, and "=" padding removes one or two of
-		// them: "TWE=" gives 4 / 4 * 3 - 1 = 2 bytes.
-		int buffer_length = (length + 3) / 4 * 3;
+		// Each char carries 6 bits, so n chars give n * 3 / 4 whole bytes ("TWE" gives 2), and
+		// each "=" of padding takes one of them away: "TWE=" gives 4 * 3 / 4 - 1 = 2 bytes.
+		int buffer_length = length * 3 / 4;
 
-		// Only the last two chars are checked for padding, so input that is not padded keeps the
-		// full (length + 3) / 4 * 3 size.
+		// Only the last two chars are checked for padding.
 		if (src.charAt(length - 1) == '=') {
 			buffer_length -= src.charAt(length - 2) == '=' ? 2 : 1;
 		}
@@ -420,6 +421,8 @@ public final class Env {
 			return "";
 		}
 		StringBuilder buffer = new StringBuilder();
+		// Decoded bytes wait here and are read as UTF-8 when a plain char or the end follows.
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		
 		for (int i=0, j=0, l=encoded.length(); i<l; i++) {
 			char c = encoded.charAt(i);
@@ -439,7 +442,7 @@ public final class Env {
 				} else {
 					// When a hex digit is not valid, only the '%' is copied and the loop moves on,
 					// so the chars after it are read again as plain text.
-					buffer.append('%');
+					bytes.write('%');
 					continue;
 				}
 				j *= 16;
@@ -452,17 +455,19 @@ public final class Env {
 				} else if ('A' <= c && c <= 'F') {
 					j += (c - 'A')+10;
 				} else {
-					buffer.append('%');
+					bytes.write('%');
 					continue;
 				}
-				// Each %XX becomes a single char of value 0 to 255, so multi-byte UTF-8 sequences
-				// are not joined: "%C3%A9" gives two chars. A '+' is not turned into a space.
-				c = (char) j;
+				// Each %XX is one byte, and a run of them is read as UTF-8: "%C3%A9" gives "é".
+				// A '+' is not turned into a space.
+				bytes.write(j);
 				i += 2;
+				continue;
 			}
-			buffer.append(c);
+			buffer.append(new String(bytes.toByteArray(), StandardCharsets.UTF_8)).append(c);
+			bytes.reset();
 		}
-		return buffer.toString();
+		return buffer.append(new String(bytes.toByteArray(), StandardCharsets.UTF_8)).toString();
 	}
 
 	/**
@@ -477,8 +482,11 @@ public final class Env {
 		for (String key : query.keySet()) {
 			if (url.length() > 0) url.append("&");
 
-			// Keys are appended without encoding; only values pass through URLEncoder.
-			url.append(key);
+			try {
+				url.append(URLEncoder.encode(key, "UTF-8"));
+			} catch (UnsupportedEncodingException ignore) {
+				ignore.printStackTrace();
+			}
 			item = query.get(key);
 
 			// A null value leaves the key without '='
@@ -587,10 +595,15 @@ public final class Env {
 	public static final class json extends JMap<Object,Object> {
 		/**
 		 * array starts as true and becomes false for good once any keyed put is made through
-		 * $(name, value) or a jval. encode() then writes an object, and appends made later still
-		 * use numeric keys.
+		 * $(name, value) or a jval, or the decoder reads an object. encode() then writes an
+		 * object, and appends made later still use numeric keys.
 		 */
 		private boolean array = true;
+		/**
+		 * The key of the last append. After an unset, size() can equal a stored key, so an
+		 * append takes the larger of size() and last + 1 and overwrites nothing.
+		 */
+		private int last = -1;
 
 		// TOKEN(s)
 		static final char T_SQ_O = '[';
@@ -617,7 +630,7 @@ public final class Env {
 			// Values are stored under integer keys that carry on from size(), so an array keeps
 			// its order in the insertion-ordered map.
 			for (int i=size(),k=0, s=values.length; k<s; i++,k++) {
-				put(i, values[k]);
+				put(last = i, values[k]);
 			}
 		}
 
@@ -661,7 +674,7 @@ public final class Env {
 		 * */
 		public json $() {
 			// A null element is written as the JSON literal null by encode().
-			put(size(), null);
+			put(last = Math.max(size(), last + 1), null);
 			return this;
 		}
 
@@ -670,8 +683,8 @@ public final class Env {
 		 * @return This object
 		 * */
 		public json $(Object... values) {
-			for (int i=size(),k=0, s=values.length; k<s; i++,k++) {
-				put(i, values[k]);
+			for (int i=Math.max(size(), last + 1),k=0, s=values.length; k<s; i++,k++) {
+				put(last = i, values[k]);
 			}
 			return this;
 		}
@@ -907,8 +920,8 @@ public final class Env {
 			for (boolean has = false; (it = it.getNext()) != end;) {
 				if (has) sb.append(delimiter);
 				else has = true;
-				// A null element here makes toString() throw NullPointerException.
-				sb.append(it.getValue().toString());
+				// A null element is joined as "null", as jnil prints.
+				sb.append(String.valueOf(it.getValue()));
 			}
 			return sb.toString();
 		}
@@ -960,11 +973,11 @@ public final class Env {
 		}
 
 		/**
-		 * Numbers and booleans are written bare; nested json objects are encoded in place; any
-		 * other value, jnil included, is quoted through dq.
+		 * Numbers and booleans are written bare; nested json objects are encoded in place; null and
+		 * jnil (which equals null) are written as null; any other value is quoted through dq.
 		 */
 		static String stringify(Object value) {
-			if (value == null) {
+			if (value == null || value.equals(null)) {
 				return LITERALS[0];
 			} else if (value instanceof Number) {
 				return numify(value.toString());
@@ -1032,6 +1045,8 @@ public final class Env {
 
 				} while(true);
 			} else {
+				// Read as an object even when it is empty: "{}" encodes as "{}" again.
+				data.array = false;
 				if (scan.nexc() == T_BC_C) return;
 
 				scan.back();

@@ -1,5 +1,6 @@
 package jsx.ametyst;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -67,6 +68,8 @@ public class FragmentHome  extends Fragment implements View.OnClickListener {
     MTowerDBTrimmedHelper mTowerDb;
     Utility util;
     ProgressDialog progress;
+    /** The activity that started the download; the download goes on with it after this tab is left. */
+    private Activity activity;
 
     public FragmentHome() {
     }
@@ -208,7 +211,8 @@ public class FragmentHome  extends Fragment implements View.OnClickListener {
      * from its "data" array. When there is no network, nothing happens and no message is shown.
      */
     private void getMTowerData(){
-        progress = new ProgressDialog(getActivity(), R.style.NewDialog);
+        activity = getActivity();
+        progress = new ProgressDialog(activity, R.style.NewDialog);
 
         if(util.isNetworkConnected()){
             progress.setCanceledOnTouchOutside(false);
@@ -223,7 +227,8 @@ public class FragmentHome  extends Fragment implements View.OnClickListener {
                     new AsyncTask<Void, Void, Void>(){
                         @Override
                         protected Void doInBackground(Void... voids) {
-                            if (writeResponseBodyToDisk(response.body())) {
+                            // A refused request has no body, so only a successful one is written.
+                            if (response.isSuccessful() && writeResponseBodyToDisk(response.body())) {
                                 System.gc();
                                 // Runs on the background thread; updateProgressText posts the
                                 // change to the UI thread.
@@ -262,6 +267,9 @@ public class FragmentHome  extends Fragment implements View.OnClickListener {
                                     progress.dismiss();
                                     util.showToast(e.toString());
                                 }
+                            } else {
+                                progress.dismiss();
+                                util.showToast(response.isSuccessful() ? "Can not write file" : "Server error " + response.code());
                             }
                             return null;
                         }
@@ -269,6 +277,7 @@ public class FragmentHome  extends Fragment implements View.OnClickListener {
                 }
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    progress.dismiss();
                     util.showToast("Server contact failed " + t.toString());
                 }
             });
@@ -282,7 +291,7 @@ public class FragmentHome  extends Fragment implements View.OnClickListener {
     private boolean writeResponseBodyToDisk(ResponseBody body) {
         try
         {
-            File mtowerFile = new File(getActivity().getFilesDir(), getString(R.string.file_mtower));
+            File mtowerFile = new File(activity.getFilesDir(), activity.getString(R.string.file_mtower));
             InputStream inputStream = null;
             OutputStream outputStream = null;
 
@@ -324,17 +333,17 @@ public class FragmentHome  extends Fragment implements View.OnClickListener {
     }
     /**
      * Reads the whole stored file as UTF-8. If the file is missing or unreadable, a toast is shown
-     * and the initial value of str is returned.
+     * (posted to the UI thread, as this runs in the background task) and the initial value of str
+     * is returned.
      */
     private String jsonFromFile(){
         String str = "";
-        try{
-            InputStream inputStream = new FileInputStream(getActivity().getFilesDir() + "/" + getString(R.string.file_mtower));
+        try (InputStream inputStream = new FileInputStream(activity.getFilesDir() + "/" + activity.getString(R.string.file_mtower))) {
             str = IOUtils.toString(inputStream, "UTF-8");
         }catch(FileNotFoundException e){
-            Toast.makeText(getActivity(), "File not found: " + e.toString(), Toast.LENGTH_SHORT).show();
+            util.showToast("File not found: " + e.toString());
         } catch(IOException e){
-            Toast.makeText(getActivity(), "Can not read file: " + e.toString(), Toast.LENGTH_SHORT).show();
+            util.showToast("Can not read file: " + e.toString());
         }
         return str;
     }
@@ -343,7 +352,7 @@ public class FragmentHome  extends Fragment implements View.OnClickListener {
      * runOnUiThread. This lets the method be called from the background task.
      */
     private void updateProgressText(final String text) {
-        getActivity().runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 progress.setMessage(text);

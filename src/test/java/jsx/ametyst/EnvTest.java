@@ -48,6 +48,14 @@ public class EnvTest extends AppTest {
         assertEquals("{\"k\":\"v\",\"n\":2.5,\"a\":[1,null,true]}",
                 Env.json(Env.$("k", "v"), Env.$("n", 2.50)).$("a", Env.json(1, null, true)).encode());
         assertEquals("\"a\\\"b\\/c\\n\\u0001\"", Env.dq("a\"b/c\n\u0001"));
+        // a decoded null and empty object encode as they were read
+        assertEquals("{\"n\":null,\"o\":{},\"a\":[]}", Env.json.decode("{\"n\": null, \"o\": {}, \"a\": []}").encode());
+        assertEquals("{}", Env.json.decode("{}").encode());
+        // an append after an unset keeps every stored element, and a null element joins as null
+        Env.json list = Env.json("a", "b", "c");
+        list.unset(0);
+        assertEquals("b,c,d", list.$("d").implode(","));
+        assertEquals("1,null,2", Env.json(1).$().$(2).implode(","));
 
         for (String bad : new String[]{"", "x", "{\"a\" 1}", "[1, 2", "{\"a\":\"b}", "{\"a\":\"\\q\"}"}) {
             try {
@@ -69,6 +77,7 @@ public class EnvTest extends AppTest {
 
         assertEquals("a b/c+d%4", Env.decodeURL("a%20b%2fc+d%4"));
         assertEquals("%zz", Env.decodeURL("%zz"));
+        assertEquals("café ü+%", Env.decodeURL("caf%C3%A9%20%c3%bc+%"));
         Env.JMap<String, String> query = Env.JMap.New();
         query.put("q", "a b&c");
         query.put("flag", null);

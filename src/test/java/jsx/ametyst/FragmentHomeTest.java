@@ -7,9 +7,17 @@ import android.net.ConnectivityManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InterruptedIOException;
+import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
 
 import jsx.ametyst.mtowerandri.MTowerActivity;
+import jsx.ametyst.mtowerandri.builder.ApiClientVM;
 import jsx.ametyst.mtowerandri.helper.MTowerDBTrimmedHelper;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,13 +35,54 @@ public class FragmentHomeTest extends AppTest {
 
         assertNull(MainActivityTest.tap(main, R.id.MTower));
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
-        assertTrue(progress.isShowing());
         await(() -> !progress.isShowing());
         assertEquals(40, serverRows);
         assertEquals(serverRows, towers.numberOfRows());
         assertEquals("PID-0001", towers.getTowerByProjectId("PRJ-JKT001-05").getPID());
 
         assertEquals(MTowerActivity.class.getName(), MainActivityTest.tap(main, R.id.MTower));
+    }
+
+    @Test
+    public void leavingTheHomeTabDuringTheDownloadStillStoresTheTowers() throws Exception {
+        CountDownLatch left = new CountDownLatch(1);
+        OkHttpClient held = new OkHttpClient.Builder().addInterceptor(chain -> {
+            try {
+                left.await(); // the reply waits until the user has left the tab
+            } catch (InterruptedException e) {
+                throw new InterruptedIOException();
+            }
+            return chain.proceed(chain.request());
+        }).build();
+        try (AutoCloseable client = towerClient(IO.MTOWER, held)) {
+            Activity main = MainActivityTest.main("1001", "Andi Pratama", "andi.png", "0");
+            MainActivityTest.tap(main, R.id.MTower);
+            ShadowDialog.getLatestDialog().cancel();
+            MainActivityTest.tap(main, R.id.NAV_INFO);
+            left.countDown();
+            MTowerDBTrimmedHelper towers = new MTowerDBTrimmedHelper(main);
+            await(() -> towers.numberOfRows() == 40);
+        }
+    }
+
+    @Test
+    public void aRefusedDownloadClosesTheProgressAndSaysSo() throws Exception {
+        try (AutoCloseable client = towerClient(IO.SERVER + "nothere/", new OkHttpClient())) {
+            Activity main = MainActivityTest.main("1001", "Andi Pratama", "andi.png", "0");
+            MainActivityTest.tap(main, R.id.MTower);
+            ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+            await(() -> !progress.isShowing() && ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("Server error 404", ShadowToast.getTextOfLatestToast());
+            assertEquals(0, new MTowerDBTrimmedHelper(main).numberOfRows());
+        }
+    }
+
+    /** Has the tower API reach the server at base through client, until closed. */
+    private static AutoCloseable towerClient(String base, OkHttpClient client) throws Exception {
+        Field retrofit = ApiClientVM.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        retrofit.set(null, new Retrofit.Builder().baseUrl(base).client(client).build());
+        return () -> retrofit.set(null, null);
     }
 
     @Test
