@@ -2,6 +2,8 @@ package jsx.ametyst;
 
 import android.net.Uri;
 
+import com.android.volley.Cache;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -14,6 +16,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
@@ -81,6 +84,20 @@ public abstract class AppTest {
             }
         }
         fail("condition not met in time");
+    }
+
+    /**
+     * Has Volley already hold this reply for a GET of the address (key "0:" + URL), as if the
+     * server had just sent it.
+     */
+    protected static void cacheReply(String address, String body) {
+        Cache.Entry reply = new Cache.Entry();
+        reply.data = body.getBytes(StandardCharsets.UTF_8);
+        reply.ttl = reply.softTtl = System.currentTimeMillis() + 60_000;
+        reply.responseHeaders = Collections.emptyMap();
+        Cache cache = IO.getInstance().getRequestQueue().getCache();
+        cache.initialize(); // makes its folder, which the queue's own thread may not have done yet
+        cache.put("0:" + address, reply);
     }
 
     /** Fetches an address of the stub server as a browser would, for pages that a WebView shows. */

@@ -1,20 +1,18 @@
 package jsx.ametyst;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.Cache;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 import java.util.List;
 
 import jsx.ametyst.assurance.AssuranceHomeActivity;
@@ -79,13 +77,8 @@ public class AssuranceTest extends AppTest {
 
     @Test
     public void aReplyWithoutDLeavesTheListEmptyAndTheScreenUp() {
-        // A reply Volley already holds for the address (key "0:" + URL for a GET): an app-level
-        // error, Q and I, no D.
-        Cache.Entry reply = new Cache.Entry();
-        reply.data = "{\"Q\":500,\"I\":\"Session expired\"}".getBytes(StandardCharsets.UTF_8);
-        reply.ttl = reply.softTtl = System.currentTimeMillis() + 60_000;
-        reply.responseHeaders = Collections.emptyMap();
-        IO.getInstance().getRequestQueue().getCache().put("0:" + IO.SIMA_HOME, reply);
+        // an app-level error, Q and I, no D
+        cacheReply(IO.SIMA_HOME, "{\"Q\":500,\"I\":\"Session expired\"}");
 
         AssuranceHomeActivity2 home = Robolectric.buildActivity(AssuranceHomeActivity2.class).setup().get();
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -93,6 +86,15 @@ public class AssuranceTest extends AppTest {
         assertEquals(0, ((ListView) home.findViewById(R.id.listviewsima)).getAdapter().getCount());
         assertEquals("", ((TextView) home.findViewById(R.id.total_5)).getText().toString());
         assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void leavingTheHomeBeforeItsReplyClosesTheSpinner() {
+        IO.getInstance().getRequestQueue().stop(); // the reply comes only after the screen has gone
+        ActivityController<AssuranceHomeActivity2> home = Robolectric.buildActivity(AssuranceHomeActivity2.class).setup();
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        home.destroy();
+        assertFalse(spinner.isShowing());
     }
 
     @Test
@@ -136,8 +138,8 @@ public class AssuranceTest extends AppTest {
         assertEquals("KLM-007\nBDG010", closed.getTitle().toString());
         assertEquals("Durasi: 15 hari\n\nProgress:\nLaporan diterima\nSurvey loss adjuster\nDokumen lengkap\n"
                 + "Proses asuransi\nKlaim dibayar", closed.getMessage().toString());
-        // a row with a single progress column shows the duration only
-        assertTrue(tap(list, 2).getMessage().toString().matches("Durasi: \\d+ hari\n"));
+        // a row with a single progress column shows it too
+        assertTrue(tap(list, 2).getMessage().toString().matches("Durasi: \\d+ hari\n\nProgress:\nLaporan diterima"));
     }
 
     @Test

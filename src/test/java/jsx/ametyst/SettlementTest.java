@@ -4,6 +4,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import jsx.ametyst.settlement.ADKActivity;
 import jsx.ametyst.settlement.AccrueAssetActivity;
@@ -18,6 +19,7 @@ import static jsx.ametyst.ModuleHomesTest.assertMenuOpens;
 import static jsx.ametyst.ModuleHomesTest.assertShowsPage;
 import static jsx.ametyst.ModuleHomesTest.monthTitle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J11-J13: SIM-S. */
@@ -49,6 +51,19 @@ public class SettlementTest extends AppTest {
         assertMenuOpens(home, ADKActivity.class, null, null, PlanActivity.class, null, null,
                 AccrueBAKPActivity.class, null, null, AccrueAssetActivity.class, null, null,
                 AssetBalanceActivity.class, null, null, PortofolioActivity.class, null, null);
+    }
+
+    @Test
+    public void anAmountThatIsNotANumberLeavesTheLaterCardsEmptyAndTheScreenUp() {
+        cacheReply(IO.SIMS_HOME, "{\"D\":{\"Micro Site\":{\"ACQ_VAL\":\"\",\"DEP_VAL\":\"1\",\"BOOK_VAL\":\"1\",\"JML_TOTAL\":\"1\"},"
+                + "\"Macro Site\":{\"ACQ_VAL\":\"3\",\"DEP_VAL\":\"1\",\"BOOK_VAL\":\"2\",\"JML_TOTAL\":\"1\"},"
+                + "\"Collocation\":{},\"Reseller\":{},\"PAK TELKOM\":{}}}");
+        SettlementHomeActivity2 home = Robolectric.buildActivity(SettlementHomeActivity2.class).setup().get();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        assertEquals("Cost To Build: 3\nDep. Value: 1\nBook Value: 2", text(home, R.id.settle_macro));
+        assertEquals("", text(home, R.id.settle_micro));
+        assertFalse(home.isFinishing());
     }
 
     @Test

@@ -74,6 +74,12 @@ public class AssuranceHomeActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        PDLG.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_signout, menu);

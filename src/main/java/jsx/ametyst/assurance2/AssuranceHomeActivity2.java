@@ -45,6 +45,7 @@ public class AssuranceHomeActivity2 extends Activity implements View.OnClickList
     FloatingActionMenu fam;
     SimaAdapter adapter;
     private ArrayList<Jklaim_model> sima;
+    private AlertDialog dialog;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -65,7 +66,7 @@ public class AssuranceHomeActivity2 extends Activity implements View.OnClickList
         // A non-cancellable dialog with a bare spinner and a transparent background blocks input
         // until the request finishes or fails.
         AlertDialog.Builder builder = new AlertDialog.Builder(this).setCancelable(false).setView(new ProgressBar(this));
-        final AlertDialog dialog = builder.create();
+        dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 
@@ -92,6 +93,13 @@ public class AssuranceHomeActivity2 extends Activity implements View.OnClickList
         });
 
         IO.getInstance().addToRequestQueue(SR,"SIM-A Home");
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A dialog still up when the screen goes would leak its window.
+        dialog.dismiss();
+        super.onDestroy();
     }
     /**
      * Each key under jklaim is one claim row. "JML_DATA" is skipped, and "SUM" goes to the totals

@@ -67,6 +67,7 @@ public class BankerKlause extends Activity implements AdapterView.OnItemClickLis
                     initArray(array);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(BankerKlause.this, e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -87,8 +88,8 @@ public class BankerKlause extends Activity implements AdapterView.OnItemClickLis
         for(int i=0;i<array.length();i++){
             JSONArray row = array.getJSONArray(i);
             Log.d("JSONROW",row.toString());
-            // Each row must have at least five entries, or Model3 throws and the rows after it are
-            // not added.
+            // Each row must have at least five entries, or Model3 throws, the rows after it are not
+            // added and the error is shown.
             Model3 model = new Model3(row);
             bankerlist.add(model);
         }

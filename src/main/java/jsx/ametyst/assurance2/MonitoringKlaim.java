@@ -53,7 +53,7 @@ public class MonitoringKlaim extends Activity {
 				Model2 mod = monitorlist.get(position);
 				String msgg = "Durasi: " + mod.getDays() + " hari" + '\n';
 				// The progress block is added only when progress text is non-empty, which is the
-				// case only for rows with more than four columns.
+				// case for rows with a fourth column.
 				if (!mod.getProgress().isEmpty()) msgg += '\n' + "Progress:" + '\n' + mod.getProgress();
 				new AlertDialog.Builder(MonitoringKlaim.this)
 						.setTitle(mod.getId() + '\n' + mod.getSite())
@@ -93,6 +93,7 @@ public class MonitoringKlaim extends Activity {
 					initArray(array);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(MonitoringKlaim.this, e.getMessage(), Toast.LENGTH_LONG).show();
 				}
 			}
 		}, new Response.ErrorListener() {
@@ -117,9 +118,9 @@ public class MonitoringKlaim extends Activity {
 			JSONArray row = array.getJSONArray(i);
 			Log.d("JSONROW", row.toString());
 			Model2 mod = new Model2(row.getString(0), row.getString(1), row.getString(2), "");
-			// A row with exactly four columns keeps empty progress; with five or more, columns 3
-			// onward are joined by newlines, e.g. columns 3 and 4 "a","b" give "a\nb".
-			if (row.length() > 4) {
+			// A row with three columns keeps empty progress; with four or more, columns 3 onward
+			// are joined by newlines, e.g. columns 3 and 4 "a","b" give "a\nb".
+			if (row.length() > 3) {
 				StringBuilder sb = new StringBuilder();
 				for (int j = 3; j < row.length(); j++) {
 					sb.append(row.getString(j));

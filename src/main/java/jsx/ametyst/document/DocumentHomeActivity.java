@@ -65,6 +65,12 @@ public class DocumentHomeActivity extends Activity {
 		WEBV.loadUrl(IO.SIMD_HOME);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		PDLG.dismiss();
+		super.onDestroy();
+	}
+
 @Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.menu_signout, menu);

@@ -80,6 +80,13 @@ public class SiteDataImageFragmentImages extends Fragment implements LocationLis
             siteKey = bundle.getString("FL");
         }
 
+        // The photo being taken survives the screen being recreated while the camera is open.
+        if (savedInstanceState != null) {
+            currentImageFile = savedInstanceState.getString("currentImageFile");
+            im_FL = savedInstanceState.getString("im_FL");
+            im_name = savedInstanceState.getString("im_name");
+        }
+
         // Runs in onCreate, so location updates start before the view and WebView exist.
         setLocation();
     }
@@ -142,6 +149,21 @@ public class SiteDataImageFragmentImages extends Fragment implements LocationLis
         webView.loadUrl( IO.SIMOP_SITE_DATA_IMAGE + siteKey );
 
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentImageFile", currentImageFile);
+        outState.putString("im_FL", im_FL);
+        outState.putString("im_name", im_name);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Updates asked for in onCreate end with the fragment.
+        stopLocationUpdates();
+        super.onDestroy();
     }
 
     /**
@@ -250,17 +272,18 @@ public class SiteDataImageFragmentImages extends Fragment implements LocationLis
                             if (JSON.getInt("Q") == 200) {
                                 webView.reload();
                             } else {
-                                Toast.makeText(getActivity().getApplicationContext(), JSON.getString("I"), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(IO.getInstance(), JSON.getString("I"), Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(IO.getInstance(), e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(getActivity().getApplicationContext(), IO.ERROR_CONNECT, Toast.LENGTH_LONG).show();
+                        Toast.makeText(IO.getInstance(), IO.ERROR_CONNECT, Toast.LENGTH_LONG).show();
                     }
                 });
 
@@ -317,11 +340,11 @@ public class SiteDataImageFragmentImages extends Fragment implements LocationLis
 
             progressDialog.setMessage("Uploading File...");
 
-            // currentImageFile is only set in memory, so the path is lost if the fragment is
+            // currentImageFile is kept in the saved state, so the path survives the fragment being
             // recreated while the camera is open.
             File file = new File(currentImageFile);
-            try {
-                byte[] rawData = getFileDataFromStream(new FileInputStream(file));
+            try (InputStream stream = new FileInputStream(file)) {
+                byte[] rawData = getFileDataFromStream(stream);
 
                 progressDialog.show();
 
@@ -387,10 +410,11 @@ public class SiteDataImageFragmentImages extends Fragment implements LocationLis
                             if (JSON.getInt("Q") == 200) {
                                 webView.reload();
                             } else {
-                                Toast.makeText(getActivity().getApplicationContext(), JSON.getString("I"), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(IO.getInstance(), JSON.getString("I"), Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(IO.getInstance(), e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
@@ -401,7 +425,7 @@ public class SiteDataImageFragmentImages extends Fragment implements LocationLis
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
-                        Toast.makeText(getActivity().getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(IO.getInstance(), error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }) {
 

@@ -59,6 +59,7 @@ public class SiteListActivity extends AppCompatActivity {
     private int OFST = 0;
 
     private String queryFilter;
+    private ProgressDialog PDLG;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -231,15 +232,15 @@ public class SiteListActivity extends AppCompatActivity {
 
     private void request(int OFT){
 
-        // An offset above TROW is reset to 0, so any offset above 0 becomes 0 before the first
-        // "size" is known.
-        OFST = ( OFT  > TROW) ? 0: OFT;
+        // An offset above TROW, or below 0 (LAST after a reply of no rows), is reset to 0, so any
+        // offset above 0 becomes 0 before the first "size" is known.
+        OFST = ( OFT  > TROW || OFT < 0) ? 0: OFT;
 
         if(OFST == 0){
             stateFirst();
         }
 
-        final ProgressDialog PDLG = new ProgressDialog(this);
+        PDLG = new ProgressDialog(this);
 
         PDLG.setCancelable(false);
 
@@ -347,6 +348,13 @@ public class SiteListActivity extends AppCompatActivity {
         };
 
         IO.getInstance().addToRequestQueue(stringRequest, "Loading");
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A dialog still up when the screen goes would leak its window.
+        PDLG.dismiss();
+        super.onDestroy();
     }
 
 }

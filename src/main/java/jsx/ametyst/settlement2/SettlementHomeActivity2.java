@@ -113,15 +113,16 @@ public class SettlementHomeActivity2 extends Activity {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, IO.SIMS_HOME, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                // Dismissed before parsing, so a malformed body or a missing key still clears the
-                // spinner, leaving the cards unfilled with only a logged stack trace.
+                // Dismissed before parsing, so a malformed body, a missing key or an amount that is
+                // not a number still clears the spinner, leaving the later cards unfilled with only
+                // a logged stack trace.
                 DLG.dismiss();
                 JSONObject JSN;
                 try {
                     JSN = new JSONObject(response);
                     JSN = JSN.getJSONObject("D");
                     parsingData(JSN);
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
@@ -163,7 +164,7 @@ public class SettlementHomeActivity2 extends Activity {
         String DV = JObject.getString("DEP_VAL");
         String VALUE = JObject.getString("BOOK_VAL");
         // The values arrive as strings; a non-numeric one throws NumberFormatException, which
-        // parsingData's caller does not catch.
+        // the response listener catches.
         BV = DF.format(Double.parseDouble(BV));
         DV = DF.format(Double.parseDouble(DV));
         VALUE = DF.format(Double.parseDouble(VALUE));

@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,12 +37,18 @@ public class SiteDataImageTest extends AppTest {
 
     private static final String PAGE = IO.SIMOP_SITE_DATA_IMAGE + "JKT001";
 
+    private ActivityController<SiteDataImageActivity> controller;
     private Activity screen;
     private SiteDataImageFragmentImages images;
 
     @Before
     public void openTheSiteData() {
-        screen = Robolectric.buildActivity(SiteDataImageActivity.class, new Intent().putExtra("FL", "JKT001")).setup().get();
+        controller = Robolectric.buildActivity(SiteDataImageActivity.class, new Intent().putExtra("FL", "JKT001")).setup();
+        findTheImagesTab();
+    }
+
+    private void findTheImagesTab() {
+        screen = controller.get();
         for (Fragment tab : screen.getFragmentManager().getFragments()) {
             if (tab instanceof SiteDataImageFragmentImages) images = (SiteDataImageFragmentImages) tab;
         }
@@ -58,11 +65,20 @@ public class SiteDataImageTest extends AppTest {
 
     /** The page's "Ambil foto" button, then the camera writing its JPEG to the file it was given. */
     private void takePhoto(String name) throws Exception {
+        takePhoto(name, false);
+    }
+
+    /** As takePhoto, the screen being recreated (turned, say) while the camera is open if asked. */
+    private void takePhoto(String name, boolean recreated) throws Exception {
         images.takePicture("JKT001", name);
         Intent camera = shadowOf(screen).peekNextStartedActivityForResult().intent;
         File file = new File(images.currentImageFile);
         assertEquals(file.getName(), ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment());
         Files.write(file.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 0, 16, (byte) 0xFF, (byte) 0xD9});
+        if (recreated) {
+            controller.recreate();
+            findTheImagesTab();
+        }
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent());
     }
 
@@ -82,6 +98,29 @@ public class SiteDataImageTest extends AppTest {
         images.deleteImage("JKT001", "foto3");
         await(() -> shadowOf(page).getReloadInvocations() == 2);
         assertFalse(fetch("GET", PAGE, null).contains("name=foto3"));
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenIsRecreatedIsStillUploaded() throws Exception {
+        installCamera();
+        takePhoto("foto4", true);
+        WebView page = screen.findViewById(R.id.WEBV);
+        await(() -> shadowOf(page).getReloadInvocations() == 1);
+        assertTrue(fetch("GET", PAGE, null).contains("name=foto4"));
+    }
+
+    @Test
+    public void leavingTheScreenEndsLocationUpdatesAndALateReplyStillShowsItsMessage() {
+        LocationManager location = (LocationManager) screen.getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(location).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+
+        IO.getInstance().getRequestQueue().stop(); // the reply comes only after the screen has gone
+        images.deleteImage("JKT001", "nothing");
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(location).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+        IO.getInstance().getRequestQueue().start();
+        await(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals("No image 'nothing' at JKT001", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

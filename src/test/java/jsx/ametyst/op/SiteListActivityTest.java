@@ -1,5 +1,6 @@
 package jsx.ametyst.op;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
@@ -10,13 +11,17 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import jsx.ametyst.AppTest;
+import jsx.ametyst.IO;
 import jsx.ametyst.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J18: the site list, its paging and its search. */
@@ -77,6 +82,15 @@ public class SiteListActivityTest extends AppTest {
         assertEquals("JKT001 Next Last", screen());
         tap(R.id.LAST, "3 of 3");
         assertEquals("SBY001 First Prev", screen());
+    }
+
+    @Test
+    public void leavingTheListBeforeItsReplyClosesTheLoadingDialog() {
+        IO.getInstance().getRequestQueue().stop(); // the reply comes only after the screen has gone
+        ActivityController<SiteListActivity> screen = Robolectric.buildActivity(SiteListActivity.class).setup();
+        Dialog loading = ShadowDialog.getLatestDialog(); System.out.println("DBG " + loading + " " + loading.isShowing());
+        screen.destroy();
+        assertFalse(loading.isShowing());
     }
 
     @Test
