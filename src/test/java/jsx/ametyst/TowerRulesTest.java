@@ -21,9 +21,11 @@ import java.util.Map;
 import jsx.ametyst.mtower.DB;
 import jsx.ametyst.mtowerandri.adapter.ClusterTower;
 import jsx.ametyst.mtowerandri.adapter.Tower;
+import jsx.ametyst.mtowerandri.helper.MTowerDBHelper;
 import jsx.ametyst.mtowerandri.helper.MTowerDBTrimmedHelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /** The rules the tower maps rest on: the radius test, coordinates, paging, the newest change. */
 public class TowerRulesTest extends AppTest {
@@ -90,6 +92,7 @@ public class TowerRulesTest extends AppTest {
         tower("COMMA", "-6,24", "106,92", "MITRATEL", "");
         tower("TWO", "-6.243629", "106.926,176", "MITRATEL", "");
         tower("NONE", "", "", "MITRATEL", "");
+        tower("TYPO", "-6.243629", "1O6.926176", "MITRATEL", "");
         assertEquals(counts(1, 0), table.drawMarkerRadius(map(), CENTRE));
         assertEquals(Arrays.asList("COMMA"), titles());
 
@@ -113,7 +116,37 @@ public class TowerRulesTest extends AppTest {
     }
 
     @Test
+    public void aWholeProjectIdFindsItsOwnTowerBeforeOnesThatContainIt() {
+        tower("PRJ-10", "", "", "", "");
+        tower("PRJ-1", "", "", "", "");
+        assertEquals("PRJ-1", table.getTowerByProjectId("PRJ-1").getProject_id());
+    }
+
+    @Test
+    public void theFullTowerTableKeepsThePortofolioAndPassesOverMissingValues() {
+        MTowerDBHelper full = new MTowerDBHelper(app);
+        Tower at = new Tower();
+        at.setProject_id("AT");
+        at.setLatitude("-6.243629");
+        at.setLongitude("106.926176");
+        at.setPortofolio("B2S");
+        full.insertData(at);
+        Tower nowhere = new Tower();
+        nowhere.setProject_id("NOWHERE");
+        full.insertData(nowhere);
+
+        assertEquals("B2S", full.getAllData().get(0).getPortofolio());
+        full.drawMarker(map());
+        assertEquals(Arrays.asList("AT"), titles());
+        ClusterManager<ClusterTower> clusters = new ClusterManager<>(app, map());
+        full.drawMarker(clusters, null);
+        assertEquals("B2S", clusters.getAlgorithm().getItems().iterator().next().getTower().getPortofolio());
+        assertEquals(counts(0, 1), full.drawMarkerRadius(map(), CENTRE));
+    }
+
+    @Test
     public void lastChangedIsTheNewestDaysRowAndUnreadableDatesComeLast() {
+        assertNull(table.getLastChanged());
         tower("A", "", "", "", "not a date");
         tower("B", "", "", "", "2019-10-15 10:24:56");
         tower("C", "", "", "", "2019-10-14 23:00:00");

@@ -104,7 +104,7 @@ public class MTowerDBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("DROP TABLE IF EXISTS contacts");
+		db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
 		onCreate(db);
 	}
 
@@ -173,8 +173,7 @@ public class MTowerDBHelper extends SQLiteOpenHelper {
 		contentValues.put(portofolio, tower.getPortofolio());
 		contentValues.put(type_tower, tower.getType_tower());
 
-		db.insert(TABLE_NAME, null, contentValues);
-		return true;
+		return db.insert(TABLE_NAME, null, contentValues) != -1;
 	}
 
 	public int numberOfRows() {
@@ -269,10 +268,12 @@ public class MTowerDBHelper extends SQLiteOpenHelper {
 			tower.setTGL(res.getString(res.getColumnIndex(TGL)));
 			tower.setOwner(res.getString(res.getColumnIndex(owner)));
 			tower.setType_tower(res.getString(res.getColumnIndex(type_tower)));
+			tower.setPortofolio(res.getString(res.getColumnIndex(portofolio)));
 
 			towers.add(tower);
 			res.moveToNext();
 		}
+		res.close();
 		return towers;
 	}
 
@@ -288,7 +289,7 @@ public class MTowerDBHelper extends SQLiteOpenHelper {
 				String lat = res.getString(res.getColumnIndex(latitude));
 				String lon = res.getString(res.getColumnIndex(longitude));
 
-				if (lat.isEmpty() || lon.isEmpty())
+				if (lat == null || lon == null || lat.isEmpty() || lon.isEmpty())
 					continue;
 				lat = lat.replace(",", ".");
 				lon = lon.replace(",", ".");
@@ -298,8 +299,14 @@ public class MTowerDBHelper extends SQLiteOpenHelper {
 				if (countdotLat != 1 || countdotLng != 1)
 					continue;
 
-				double latitude = Double.parseDouble(lat.replace(",", "."));
-				double longitude = Double.parseDouble(lon.replace(",", "."));
+				double latitude, longitude;
+				try {
+					latitude = Double.parseDouble(lat.replace(",", "."));
+					longitude = Double.parseDouble(lon.replace(",", "."));
+				} catch (NumberFormatException e) {
+					Log.e(TAG, "Parse error " + e.toString());
+					continue;
+				}
 
 				map.addMarker(new MarkerOptions().position(
 						new LatLng(latitude, longitude)).title(
@@ -318,7 +325,7 @@ public class MTowerDBHelper extends SQLiteOpenHelper {
 			String lat = res.getString(res.getColumnIndex(latitude));
 			String lon = res.getString(res.getColumnIndex(longitude));
 
-			if (lat.isEmpty() || lon.isEmpty())
+			if (lat == null || lon == null || lat.isEmpty() || lon.isEmpty())
 				continue;
 			lat = lat.replace(",", ".");
 			lon = lon.replace(",", ".");
@@ -328,8 +335,14 @@ public class MTowerDBHelper extends SQLiteOpenHelper {
 			if (countdotLat != 1 || countdotLng != 1)
 				continue;
 
-			double latitude = Double.parseDouble(lat.replace(",", "."));
-			double longitude = Double.parseDouble(lon.replace(",", "."));
+			double latitude, longitude;
+			try {
+				latitude = Double.parseDouble(lat.replace(",", "."));
+				longitude = Double.parseDouble(lon.replace(",", "."));
+			} catch (NumberFormatException e) {
+				Log.e(TAG, "Parse error " + e.toString());
+				continue;
+			}
 			map.addMarker(new MarkerOptions().position(
 					new LatLng(latitude, longitude)).title(
 					res.getString(res.getColumnIndex(project_id))));
@@ -362,7 +375,7 @@ public class MTowerDBHelper extends SQLiteOpenHelper {
 				String lat = res.getString(res.getColumnIndex(latitude));
 				String lon = res.getString(res.getColumnIndex(longitude));
 
-				if (lat.isEmpty() || lon.isEmpty())
+				if (lat == null || lon == null || lat.isEmpty() || lon.isEmpty())
 					continue;
 				lat = lat.replace(",", ".");
 				lon = lon.replace(",", ".");
@@ -372,8 +385,14 @@ public class MTowerDBHelper extends SQLiteOpenHelper {
 				if (countdotLat != 1 || countdotLng != 1)
 					continue;
 
-				double latitude = Double.parseDouble(lat.replace(",", "."));
-				double longitude = Double.parseDouble(lon.replace(",", "."));
+				double latitude, longitude;
+				try {
+					latitude = Double.parseDouble(lat.replace(",", "."));
+					longitude = Double.parseDouble(lon.replace(",", "."));
+				} catch (NumberFormatException e) {
+					Log.e(TAG, "Parse error " + e.toString());
+					continue;
+				}
 
 				ClusterTower clusterTower = new ClusterTower(new LatLng(
 						latitude, longitude), res.getString(res
@@ -404,7 +423,7 @@ public class MTowerDBHelper extends SQLiteOpenHelper {
 		while (res.moveToNext()) {
 			String lat = res.getString(res.getColumnIndex(latitude));
 			String lon = res.getString(res.getColumnIndex(longitude));
-			if (lat.isEmpty() || lon.isEmpty())
+			if (lat == null || lon == null || lat.isEmpty() || lon.isEmpty())
 				continue;
 			lat = lat.replace(",", ".");
 			lon = lon.replace(",", ".");
@@ -414,8 +433,14 @@ public class MTowerDBHelper extends SQLiteOpenHelper {
 			if (countdotLat != 1 || countdotLng != 1)
 				continue;
 
-			double latitude = Double.parseDouble(lat.replace(",", "."));
-			double longitude = Double.parseDouble(lon.replace(",", "."));
+			double latitude, longitude;
+			try {
+				latitude = Double.parseDouble(lat.replace(",", "."));
+				longitude = Double.parseDouble(lon.replace(",", "."));
+			} catch (NumberFormatException e) {
+				Log.e(TAG, "Parse error " + e.toString());
+				continue;
+			}
 
 			ClusterTower clusterTower = new ClusterTower(new LatLng(latitude,
 					longitude), res.getString(res.getColumnIndex(project_id)));
@@ -441,6 +466,7 @@ public class MTowerDBHelper extends SQLiteOpenHelper {
 			owners.add(res.getString(res.getColumnIndex(owner)));
 			Log.e(TAG, "owner " + res.getString(res.getColumnIndex(owner)));
 		}
+		res.close();
 
 		return owners;
 	}
@@ -455,6 +481,7 @@ public class MTowerDBHelper extends SQLiteOpenHelper {
 		while (res.moveToNext()) {
 			roids.add(res.getString(res.getColumnIndex(RoID)));
 		}
+		res.close();
 
 		return roids;
 	}
@@ -465,8 +492,10 @@ public class MTowerDBHelper extends SQLiteOpenHelper {
 				+ String.valueOf(projectId).replace("'", "''") + "%'";
 		SQLiteDatabase db = this.getReadableDatabase();
 		int rowCount = (where != null) ? numberOfRows(where) : numberOfRows();
+		// the row whose id is projectId itself comes before those that only contain it
 		Cursor res = db.rawQuery("select * from " + TABLE_NAME + " where 1"
-				+ ((where != null) ? where : "") + " LIMIT 1", null);
+				+ ((where != null) ? where : "") + " ORDER BY project_id = ? DESC LIMIT 1",
+				new String[]{String.valueOf(projectId)});
 
 		if (res.getCount() != 0) {
 			res.moveToFirst();
@@ -539,6 +568,7 @@ public class MTowerDBHelper extends SQLiteOpenHelper {
 			tower.setOwner(res.getString(res.getColumnIndex(owner)));
 			tower.setType_tower(res.getString(res.getColumnIndex(type_tower)));
 			tower.setPortofolio(res.getString(res.getColumnIndex(portofolio)));
+			res.close();
 
 			return tower;
 		} else {
@@ -569,7 +599,7 @@ public class MTowerDBHelper extends SQLiteOpenHelper {
 				String lat = res.getString(res.getColumnIndex(latitude));
 				String lon = res.getString(res.getColumnIndex(longitude));
 
-				if (lat.isEmpty() || lon.isEmpty())
+				if (lat == null || lon == null || lat.isEmpty() || lon.isEmpty())
 					continue;
 				lat = lat.replace(",", ".");
 				lon = lon.replace(",", ".");
@@ -579,12 +609,18 @@ public class MTowerDBHelper extends SQLiteOpenHelper {
 				if (countdotLat != 1 || countdotLng != 1)
 					continue;
 
-				double latitude = Double.parseDouble(lat.replace(",", "."));
-				double longitude = Double.parseDouble(lon.replace(",", "."));
+				double latitude, longitude;
+				try {
+					latitude = Double.parseDouble(lat.replace(",", "."));
+					longitude = Double.parseDouble(lon.replace(",", "."));
+				} catch (NumberFormatException e) {
+					Log.e(TAG, "Parse error " + e.toString());
+					continue;
+				}
 
 				if (isInRadius(position, latitude, longitude, radius)) {
 					drawMarkerTower(map, cursorToTower(res));
-					if (res.getString(res.getColumnIndex(owner)).equals("MITRATEL")) {
+					if ("MITRATEL".equals(res.getString(res.getColumnIndex(owner)))) {
 						mitratel++;
 					} else {
 						other++;
@@ -604,7 +640,7 @@ public class MTowerDBHelper extends SQLiteOpenHelper {
 			String lat = res.getString(res.getColumnIndex(latitude));
 			String lon = res.getString(res.getColumnIndex(longitude));
 
-			if (lat.isEmpty() || lon.isEmpty())
+			if (lat == null || lon == null || lat.isEmpty() || lon.isEmpty())
 				continue;
 			lat = lat.replace(",", ".");
 			lon = lon.replace(",", ".");
@@ -614,12 +650,18 @@ public class MTowerDBHelper extends SQLiteOpenHelper {
 			if (countdotLat != 1 || countdotLng != 1)
 				continue;
 
-			double latitude = Double.parseDouble(lat.replace(",", "."));
-			double longitude = Double.parseDouble(lon.replace(",", "."));
+			double latitude, longitude;
+			try {
+				latitude = Double.parseDouble(lat.replace(",", "."));
+				longitude = Double.parseDouble(lon.replace(",", "."));
+			} catch (NumberFormatException e) {
+				Log.e(TAG, "Parse error " + e.toString());
+				continue;
+			}
 
 			if (isInRadius(position, latitude, longitude, radius)) {
 				drawMarkerTower(map, cursorToTower(res));
-				if (res.getString(res.getColumnIndex(owner)).equals("MITRATEL")) {
+				if ("MITRATEL".equals(res.getString(res.getColumnIndex(owner)))) {
 					mitratel++;
 				} else {
 					other++;
@@ -636,15 +678,16 @@ public class MTowerDBHelper extends SQLiteOpenHelper {
 		return result;
 	}
 
+	// rounding can put the cosine of a zero distance just above 1 (acos NaN), so it is capped at 1
 	private boolean isInRadius(LatLng position, double latitude,
 							   double longitude, int radius) {
-		return Math.acos(
+		return Math.acos(Math.min(1,
 				Math.sin(Math.toRadians(latitude))
 						* Math.sin(Math.toRadians(position.latitude))
 						+ Math.cos(Math.toRadians(latitude))
 						* Math.cos(Math.toRadians(position.latitude))
 						* Math.cos(Math.toRadians(longitude)
-						- Math.toRadians(position.longitude)))
+						- Math.toRadians(position.longitude))))
 				* 6380 < radius;
 	}
 
@@ -658,7 +701,7 @@ public class MTowerDBHelper extends SQLiteOpenHelper {
 		double longitude = Double.parseDouble(tower.getLongitude().replace(",",
 				"."));
 
-		if (tower.getOwner().equals("MITRATEL")) {
+		if ("MITRATEL".equals(tower.getOwner())) {
 			map.addMarker(new MarkerOptions().position(
 					new LatLng(latitude, longitude)).icon(
 					BitmapDescriptorFactory
@@ -738,6 +781,7 @@ public class MTowerDBHelper extends SQLiteOpenHelper {
 		tower.setTGL(res.getString(res.getColumnIndex(TGL)));
 		tower.setOwner(res.getString(res.getColumnIndex(owner)));
 		tower.setType_tower(res.getString(res.getColumnIndex(type_tower)));
+		tower.setPortofolio(res.getString(res.getColumnIndex(portofolio)));
 
 		return tower;
 	}
@@ -754,6 +798,7 @@ public class MTowerDBHelper extends SQLiteOpenHelper {
 			owners.add(res.getString(res.getColumnIndex(portofolio)));
 			Log.e(TAG, "portofolio " + res.getString(res.getColumnIndex(portofolio)));
 		}
+		res.close();
 
 		return owners;
 	}

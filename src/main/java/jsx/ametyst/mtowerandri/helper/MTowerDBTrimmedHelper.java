@@ -108,6 +108,7 @@ public class MTowerDBTrimmedHelper extends SQLiteOpenHelper {
             ownerList.add(owenerCursor.getString(owenerCursor.getColumnIndex(owner)));
             Log.e(TAG, "owner " + owenerCursor.getString(owenerCursor.getColumnIndex(owner)));
         }
+        owenerCursor.close();
 
         return ownerList;
     }
@@ -123,6 +124,7 @@ public class MTowerDBTrimmedHelper extends SQLiteOpenHelper {
         while (c.moveToNext()) {
             roidList.add(c.getString(c.getColumnIndex(RoID)));
         }
+        c.close();
 
         return roidList;
     }
@@ -139,6 +141,7 @@ public class MTowerDBTrimmedHelper extends SQLiteOpenHelper {
             portofolioList.add(owenerCursor.getString(owenerCursor.getColumnIndex(portofolio)));
             Log.e(TAG, "portofolio " + owenerCursor.getString(owenerCursor.getColumnIndex(portofolio)));
         }
+        owenerCursor.close();
 
         return portofolioList;
     }
@@ -155,12 +158,13 @@ public class MTowerDBTrimmedHelper extends SQLiteOpenHelper {
 
         String searchQuery = "";
         // The "where 1" prefix lets the filter start with " AND" without a special case.
-        searchQuery =  "select * from mtower where 1" + filter + " LIMIT 1";
+        searchQuery =  "select * from mtower where 1" + filter + " ORDER BY " + project_id + " = ? DESC LIMIT 1";
 
-        Cursor c = db.rawQuery(searchQuery, null);
+        Cursor c = db.rawQuery(searchQuery, new String[]{String.valueOf(projectId)});
         Tower tower = null;
-        // A LIKE with wildcards on both sides matches any id containing projectId, and LIMIT 1
-        // returns just the first such row. The method returns null when nothing matches.
+        // A LIKE with wildcards on both sides matches any id containing projectId; the row whose
+        // id is projectId itself comes first, and LIMIT 1 returns just that first row. The method
+        // returns null when nothing matches.
         if (c.getCount() != 0) {
             c.moveToFirst();
             tower = new Tower();
@@ -174,6 +178,7 @@ public class MTowerDBTrimmedHelper extends SQLiteOpenHelper {
             tower.setRoID(c.getString(c.getColumnIndex(RoID)));
             tower.setOwner(c.getString(c.getColumnIndex(owner)));
             tower.setPortofolio(c.getString(c.getColumnIndex(portofolio)));
+            c.close();
         } else {
             c.close();
             tower = null;
@@ -268,7 +273,7 @@ public class MTowerDBTrimmedHelper extends SQLiteOpenHelper {
 
     /**
      * This is a plain insert. A second row with an existing project_id is not stored, because
-     * project_id is the primary key.
+     * project_id is the primary key, and false is returned.
      */
     public boolean insertData(Tower tower) {
         SQLiteDatabase db = this.getWritableDatabase();
@@ -284,10 +289,8 @@ public class MTowerDBTrimmedHelper extends SQLiteOpenHelper {
         contentValues.put(RoID, tower.getRoID());
         contentValues.put(owner, tower.getOwner());
         contentValues.put(portofolio, tower.getPortofolio());
-        // The boolean result is always true. It does not report what insert returned.
-        db.insert(TABLE_NAME, null, contentValues);
-
-        return true;
+        // insert returns -1 when the row was not stored.
+        return db.insert(TABLE_NAME, null, contentValues) != -1;
     }
 
     /**
@@ -345,16 +348,19 @@ public class MTowerDBTrimmedHelper extends SQLiteOpenHelper {
                     int lngCount = lng.length() - (lng.replace(".", "")).length();
 
                     if (latCount == 1 && lngCount == 1) {
+                        try {
+                            lat = lat.replace(",", ".");
+                            lng = lng.replace(",", ".");
 
-                        lat = lat.replace(",", ".");
-                        lng = lng.replace(",", ".");
-
-                        double lab = Double.parseDouble(lat);
-                        double lon = Double.parseDouble(lng);
-                        String projectId = c.getString(c.getColumnIndex(project_id));
-                        map.addMarker(new MarkerOptions()
-                                .position(new LatLng(lab, lon))
-                                .title(projectId));
+                            double lab = Double.parseDouble(lat);
+                            double lon = Double.parseDouble(lng);
+                            String projectId = c.getString(c.getColumnIndex(project_id));
+                            map.addMarker(new MarkerOptions()
+                                    .position(new LatLng(lab, lon))
+                                    .title(projectId));
+                        } catch (NumberFormatException e) {
+                            Log.e(TAG, "Parse error " + e.toString());
+                        }
                     }
                 }
             }
@@ -378,16 +384,19 @@ public class MTowerDBTrimmedHelper extends SQLiteOpenHelper {
                 int lngCount = lng.length() - (lng.replace(".", "")).length();
 
                 if (latCount == 1 && lngCount == 1) {
+                    try {
+                        lat = lat.replace(",", ".");
+                        lng = lng.replace(",", ".");
 
-                    lat = lat.replace(",", ".");
-                    lng = lng.replace(",", ".");
-
-                    double lab = Double.parseDouble(lat);
-                    double lon = Double.parseDouble(lng);
-                    String projectId = c.getString(c.getColumnIndex(project_id));
-                    map.addMarker(new MarkerOptions()
-                            .position(new LatLng(lab, lon))
-                            .title(projectId));
+                        double lab = Double.parseDouble(lat);
+                        double lon = Double.parseDouble(lng);
+                        String projectId = c.getString(c.getColumnIndex(project_id));
+                        map.addMarker(new MarkerOptions()
+                                .position(new LatLng(lab, lon))
+                                .title(projectId));
+                    } catch (NumberFormatException e) {
+                        Log.e(TAG, "Parse error " + e.toString());
+                    }
                 }
             }
         }
@@ -501,18 +510,22 @@ public class MTowerDBTrimmedHelper extends SQLiteOpenHelper {
                 int lngCount = lng.length() - (lng.replace(".", "")).length();
 
                 if (latCount == 1 && lngCount == 1) {
-                    lat = lat.replace(",", ".");
-                    lng = lng.replace(",", ".");
+                    try {
+                        lat = lat.replace(",", ".");
+                        lng = lng.replace(",", ".");
 
-                    double lab = Double.parseDouble(lat);
-                    double lon = Double.parseDouble(lng);
-                    String projectId = c.getString(c.getColumnIndex(project_id));
-                    ClusterTower offsetItem = new ClusterTower(new LatLng(lab, lon), projectId);
+                        double lab = Double.parseDouble(lat);
+                        double lon = Double.parseDouble(lng);
+                        String projectId = c.getString(c.getColumnIndex(project_id));
+                        ClusterTower offsetItem = new ClusterTower(new LatLng(lab, lon), projectId);
 
-                    Tower tower = cursorToTower(c);
-                    offsetItem.setmTower(tower);
+                        Tower tower = cursorToTower(c);
+                        offsetItem.setmTower(tower);
 
-                    clusterManager.addItem(offsetItem);
+                        clusterManager.addItem(offsetItem);
+                    } catch (NumberFormatException e) {
+                        Log.e(TAG, "Parse error " + e.toString());
+                    }
                 }
             }
         }
@@ -624,21 +637,25 @@ public class MTowerDBTrimmedHelper extends SQLiteOpenHelper {
                 int lngCount = lng.length() - (lng.replace(".", "")).length();
 
                 if (latCount == 1 && lngCount == 1) {
-                    lat = lat.replace(",", ".");
-                    lng = lng.replace(",", ".");
+                    try {
+                        lat = lat.replace(",", ".");
+                        lng = lng.replace(",", ".");
 
-                    double rLat = Double.parseDouble(lat);
-                    double rLng = Double.parseDouble(lng);
+                        double rLat = Double.parseDouble(lat);
+                        double rLng = Double.parseDouble(lng);
 
-                    if (isInRadius(latLngCircle, rLat, rLng, r)) {
-                        Tower tower = cursorToTower(c);
-                        drawMarkerTower(map, tower);
+                        if (isInRadius(latLngCircle, rLat, rLng, r)) {
+                            Tower tower = cursorToTower(c);
+                            drawMarkerTower(map, tower);
 
-                        if (c.getString(c.getColumnIndex(owner)).equals("MITRATEL")) {
-                            totalMitratel++;
-                        } else {
-                            totalOther++;
+                            if (c.getString(c.getColumnIndex(owner)).equals("MITRATEL")) {
+                                totalMitratel++;
+                            } else {
+                                totalOther++;
+                            }
                         }
+                    } catch (NumberFormatException e) {
+                        Log.e(TAG, "Parse error " + e.toString());
                     }
                 }
             }
@@ -716,9 +733,14 @@ public class MTowerDBTrimmedHelper extends SQLiteOpenHelper {
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(sql, null);
-        // With LIMIT 1, the last row is also the only row.
-        cursor.moveToLast();
+        // With LIMIT 1, the last row is also the only row. An empty table has none and gives
+        // null, so the update asks for every row.
+        if (!cursor.moveToLast()) {
+            cursor.close();
+            return null;
+        }
         Tower tower = cursorToTower(cursor);
+        cursor.close();
         Log.e("Bima", "project_id " + tower.getCHANGED());
         return tower.getCHANGED();
     }
