@@ -13,12 +13,17 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
+
+import jsx.ametyst.mtowerandri.builder.ApiClientVM;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 import static org.junit.Assert.fail;
 
@@ -98,6 +103,14 @@ public abstract class AppTest {
         Cache cache = IO.getInstance().getRequestQueue().getCache();
         cache.initialize(); // makes its folder, which the queue's own thread may not have done yet
         cache.put("0:" + address, reply);
+    }
+
+    /** Has the tower API (ApiClientVM) reach the server at base through client, until closed. */
+    protected static AutoCloseable towerClient(String base, OkHttpClient client) throws Exception {
+        Field retrofit = ApiClientVM.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        retrofit.set(null, new Retrofit.Builder().baseUrl(base).client(client).build());
+        return () -> retrofit.set(null, null);
     }
 
     /** Fetches an address of the stub server as a browser would, for pages that a WebView shows. */

@@ -10,14 +10,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InterruptedIOException;
-import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 
 import jsx.ametyst.mtowerandri.MTowerActivity;
-import jsx.ametyst.mtowerandri.builder.ApiClientVM;
 import jsx.ametyst.mtowerandri.helper.MTowerDBTrimmedHelper;
 import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,14 +72,6 @@ public class FragmentHomeTest extends AppTest {
             assertEquals("Server error 404", ShadowToast.getTextOfLatestToast());
             assertEquals(0, new MTowerDBTrimmedHelper(main).numberOfRows());
         }
-    }
-
-    /** Has the tower API reach the server at base through client, until closed. */
-    private static AutoCloseable towerClient(String base, OkHttpClient client) throws Exception {
-        Field retrofit = ApiClientVM.class.getDeclaredField("retrofit");
-        retrofit.setAccessible(true);
-        retrofit.set(null, new Retrofit.Builder().baseUrl(base).client(client).build());
-        return () -> retrofit.set(null, null);
     }
 
     @Test

@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -21,6 +23,8 @@ import com.google.maps.android.clustering.ClusterManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,9 +40,13 @@ import jsx.ametyst.mtowerandri.adapter.Tower;
 import jsx.ametyst.mtowerandri.helper.MTowerDBTrimmedHelper;
 import jsx.ametyst.op.SiteDataImageActivity;
 import jsx.ametyst.op.SiteProfileActivity;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +139,28 @@ public class TowerMapTest extends AppTest {
         Intent data = shadowOf(screen).getNextStartedActivity();
         assertEquals(SiteDataImageActivity.class.getName(), data.getComponent().getClassName());
         assertEquals("JKT001", data.getStringExtra("FL"));
+
+        map.clickInfoWindow(map.getMarkers().get(0)); // my own place has no site to open
+        assertSame(actions, ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void theMapAsksForLocationPermissionAndHearsFixesOnlyWithItAndUntilItCloses() {
+        String fine = Manifest.permission.ACCESS_FINE_LOCATION, coarse = Manifest.permission.ACCESS_COARSE_LOCATION;
+        Application app = RuntimeEnvironment.getApplication();
+        LocationManager location = app.getSystemService(LocationManager.class);
+        MTowerActivity bare = Robolectric.buildActivity(MTowerActivity.class).setup().get();
+        assertTrue(shadowOf(location).getLocationUpdateListeners().isEmpty());
+        assertFalse(bare.checkPermission());
+        assertEquals(Arrays.asList(coarse, fine), Arrays.asList(shadowOf(bare).getLastRequestedPermission().requestedPermissions));
+
+        shadowOf(app).grantPermissions(fine, coarse);
+        assertTrue(bare.checkPermission());
+        ActivityController<MTowerActivity> granted = Robolectric.buildActivity(MTowerActivity.class).setup();
+        assertFalse(shadowOf(location).getLocationUpdateListeners().isEmpty());
+        granted.destroy();
+        assertTrue(shadowOf(location).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
@@ -219,6 +249,24 @@ public class TowerMapTest extends AppTest {
         assertEquals(" : 3", text(R.id.tvInfoTowerLain));
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the cluster icon is drawn for real
+    public void theGlobesClusterIsAColouredCircleLabelledWithItsSize() {
+        openMap();
+        screen.findViewById(R.id.action_globe).performClick();
+        await(() -> !map.getMarkers().isEmpty());
+        Bitmap icon = map.getMarkers().get(0).getIcon().getBitmap(); // all 40 towers in one cluster
+        int fill = icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 5);
+        assertNotEquals(Color.BLACK, fill);
+        boolean label = false;
+        for (int x = icon.getWidth() / 3; x < icon.getWidth() * 2 / 3; x++) {
+            for (int y = icon.getHeight() / 3; y < icon.getHeight() * 2 / 3; y++) {
+                label |= icon.getPixel(x, y) != fill;
+            }
+        }
+        assertTrue(label);
+    }
+
     private static void select(Spinner spinner, String value) {
         for (int i = 0; i < spinner.getCount(); i++) {
             if (value.equals(spinner.getItemAtPosition(i))) {
@@ -253,7 +301,7 @@ public class TowerMapTest extends AppTest {
     }
 
     @Test
-    public void renewStoresTheTowersChangedSinceTheNewestOne() {
+    public void renewStoresTheTowersChangedSinceTheNewestOne() throws Exception {
         openMap();
         tap(R.id.action_menu).findViewById(R.id.dialog_btn_renew).performClick();
         await(() -> "No new data".equals(ShadowToast.getTextOfLatestToast()));
@@ -264,5 +312,10 @@ public class TowerMapTest extends AppTest {
         await(() -> "Data updated".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(40, table.numberOfRows());
         assertEquals("2019-10-15 10:24:56", table.getLastChanged());
+
+        try (AutoCloseable refused = towerClient(IO.SERVER + "nothere/", new OkHttpClient())) {
+            tap(R.id.action_menu).findViewById(R.id.dialog_btn_renew).performClick();
+            await(() -> "Server error 404".equals(ShadowToast.getTextOfLatestToast()));
+        }
     }
 }

@@ -233,6 +233,13 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
         updateLegend();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The location callback would otherwise go on, and keep this screen, after it is gone.
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        super.onDestroy();
+    }
+
     private void showMenu(){
         final Dialog dialog = new Dialog(MTowerActivity.this, R.style.Theme_AppCompat_Dialog);
         dialog.setContentView(R.layout.dialog_menu);
@@ -413,7 +420,10 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
                 // The data to query the on-device database with
 
                 Tower tower = mTowerDb.getTowerByProjectId(marker.getTitle());
-                showDialogMarkerinfoAction(tower.getFL(), tower.getPID());
+                // The own-location marker has no tower, and its info window opens nothing.
+                if (tower != null) {
+                    showDialogMarkerinfoAction(tower.getFL(), tower.getPID());
+                }
             }
         });
 
@@ -510,14 +520,14 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
     }
 
     public boolean checkPermission() {
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(this,Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this,Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
                     REQUEST_PERM_LOCATION);
         }
         return ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(this,Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED;
+                && ContextCompat.checkSelfPermission(this,Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     public void requestPermission(){
@@ -529,7 +539,7 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
 
     public void setToolbarText(LatLng latLng) {
         // Addresses are requested in Indonesian.
-        Geocoder geocoder = new Geocoder(MTowerActivity.this, new Locale("id-ID"));
+        Geocoder geocoder = new Geocoder(MTowerActivity.this, new Locale("id", "ID"));
         List<Address> addresses;
         try {
             // The lookup can fail with an IOException, for example without a network. The street
@@ -777,9 +787,11 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
         mLocationRequest.setInterval(UPDATE_INTERVAL_IN_MILLISECONDS);
         mLocationRequest.setFastestInterval(FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS);
         mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        // requestLocationUpdates below needs location permission to be granted at this point.
-        checkPermission();
-        mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.myLooper());
+        // requestLocationUpdates needs location permission; without it checkPermission asks for it
+        // and no updates are requested.
+        if (checkPermission()) {
+            mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.myLooper());
+        }
     }
 
     private void createLocationCallback() {
@@ -792,7 +804,8 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
                 myLatLng = new LatLng(locationResult.getLastLocation().getLatitude(), locationResult.getLastLocation().getLongitude());
 
                 // Updated myLatLng... waktunya ngapain
-                if (mUpdateLocation) {
+                // Before the map is ready there is nothing to draw on; onMapReady shows it then.
+                if (mUpdateLocation && mMap != null) {
                     setMyLocation();
                 }
                 mUpdateLocation = false;
@@ -819,8 +832,8 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
                                      @Override
                                      protected Void doInBackground(Void... voids) {
                                          // This runs on a background thread. Only data from a
-                                         // successfully written file is processed.
-                                         if (writeResponseBodyToDisk(response.body())) {
+                                         // successful reply, written to the file, is processed.
+                                         if (response.isSuccessful() && writeResponseBodyToDisk(response.body())) {
                                              System.gc();
                                              updateProgressText("Processing data");
                                              try {
@@ -909,6 +922,9 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
                                                  progress.dismiss();
                                                  util.showToast(e.toString());
                                              }
+                                         } else {
+                                             progress.dismiss();
+                                             util.showToast(response.isSuccessful() ? "Can not write file" : "Server error " + response.code());
                                          }
                                          return null;
                                      }
@@ -917,6 +933,7 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
 
                              @Override
                              public void onFailure(Call<ResponseBody> call, Throwable t) {
+                                 progress.dismiss();
                                  util.showToast("Server contact failed " + t.toString());
                              }
                          }
@@ -1079,8 +1096,7 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
     private String jsonFromFile() {
 
         String json = "";
-        try {
-            InputStream inputStream = new FileInputStream(getFilesDir() + "/" + getString(R.string.file_mtower));
+        try (InputStream inputStream = new FileInputStream(getFilesDir() + "/" + getString(R.string.file_mtower))) {
             json = IOUtils.toString(inputStream, "UTF-8");
         } catch (FileNotFoundException ex) {
             Log.e(TAG, "File not found: " + ex.toString());
@@ -1121,7 +1137,8 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
                 new AsyncTask<Void, Void, Void>() {
                     @Override
                     protected Void doInBackground(Void... voids) {
-                        if (writeResponseBodyToDisk(response.body())) {
+                        // A refused request has no body, so only a successful one is written.
+                        if (response.isSuccessful() && writeResponseBodyToDisk(response.body())) {
                             System.gc();
                             try {
                                 // req kalau asinkron dianggap file masih ada di disk
@@ -1190,6 +1207,8 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
                                 e.printStackTrace();
                                 util.showToast(e.toString());
                             }
+                        } else if (showMessage) {
+                            util.showToast(response.isSuccessful() ? "Can not write file" : "Server error " + response.code());
                         }
                         return null;
                     }

@@ -67,6 +67,8 @@ public class MyClusterRenderer extends DefaultClusterRenderer<ClusterTower>{
         // circle size.
         int padding = (int) (12 * mDensity);
         squareTextView.setPadding(padding, padding, padding, padding);
+        // The generator writes the count into the content view's view with this id.
+        squareTextView.setId(com.google.maps.android.R.id.amu_text);
 
         mIconGenerator.setContentView(squareTextView);
 
@@ -119,7 +121,8 @@ public class MyClusterRenderer extends DefaultClusterRenderer<ClusterTower>{
         BitmapDescriptor descriptorClustered = mIcons.get(bucket);
 
         // The looked-up value is always replaced: a new icon is generated for each cluster,
-        // showing its exact size.
+        // showing its exact size on the colour of its bucket.
+        mColoredCircleBackground.getPaint().setColor(getColor(bucket));
         descriptorClustered =
                 BitmapDescriptorFactory.fromBitmap(mIconGenerator.makeIcon(String.valueOf(cluster.getSize())));
 

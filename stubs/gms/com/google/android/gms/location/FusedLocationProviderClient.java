@@ -15,13 +15,16 @@ import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class FusedLocationProviderClient {
 
     private static final String[] PROVIDERS = {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER};
 
     private final LocationManager locationManager;
+    private final Map<LocationCallback, LocationListener> listeners = new HashMap<>();
 
     FusedLocationProviderClient(Context context) {
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -50,6 +53,16 @@ public class FusedLocationProviderClient {
         for (String provider : existingProviders()) {
             locationManager.requestLocationUpdates(provider, request.getInterval(), 0, listener, looper);
         }
+        listeners.put(callback, listener);
+    }
+
+    /** Ends the fixes sent to the callback. */
+    public Task<Void> removeLocationUpdates(LocationCallback callback) {
+        LocationListener listener = listeners.remove(callback);
+        if (listener != null) {
+            locationManager.removeUpdates(listener);
+        }
+        return new Task<>(null);
     }
 
     private List<String> existingProviders() {
