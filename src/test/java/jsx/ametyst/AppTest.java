@@ -21,7 +21,6 @@ import java.util.Collections;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
-import jsx.ametyst.mtowerandri.builder.ApiClientVM;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
@@ -105,9 +104,12 @@ public abstract class AppTest {
         cache.put("0:" + address, reply);
     }
 
-    /** Has the tower API (ApiClientVM) reach the server at base through client, until closed. */
-    protected static AutoCloseable towerClient(String base, OkHttpClient client) throws Exception {
-        Field retrofit = ApiClientVM.class.getDeclaredField("retrofit");
+    /**
+     * Has the tower API that the holder keeps (its static "retrofit", as ApiClientVM's) reach the
+     * server at base through client, until closed.
+     */
+    protected static AutoCloseable towerClient(Class<?> holder, String base, OkHttpClient client) throws Exception {
+        Field retrofit = holder.getDeclaredField("retrofit");
         retrofit.setAccessible(true);
         retrofit.set(null, new Retrofit.Builder().baseUrl(base).client(client).build());
         return () -> retrofit.set(null, null);

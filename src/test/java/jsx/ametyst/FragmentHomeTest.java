@@ -13,6 +13,7 @@ import java.io.InterruptedIOException;
 import java.util.concurrent.CountDownLatch;
 
 import jsx.ametyst.mtowerandri.MTowerActivity;
+import jsx.ametyst.mtowerandri.builder.ApiClientVM;
 import jsx.ametyst.mtowerandri.helper.MTowerDBTrimmedHelper;
 import okhttp3.OkHttpClient;
 
@@ -51,7 +52,7 @@ public class FragmentHomeTest extends AppTest {
             }
             return chain.proceed(chain.request());
         }).build();
-        try (AutoCloseable client = towerClient(IO.MTOWER, held)) {
+        try (AutoCloseable client = towerClient(ApiClientVM.class, IO.MTOWER, held)) {
             Activity main = MainActivityTest.main("1001", "Andi Pratama", "andi.png", "0");
             MainActivityTest.tap(main, R.id.MTower);
             ShadowDialog.getLatestDialog().cancel();
@@ -64,7 +65,7 @@ public class FragmentHomeTest extends AppTest {
 
     @Test
     public void aRefusedDownloadClosesTheProgressAndSaysSo() throws Exception {
-        try (AutoCloseable client = towerClient(IO.SERVER + "nothere/", new OkHttpClient())) {
+        try (AutoCloseable client = towerClient(ApiClientVM.class, IO.SERVER + "nothere/", new OkHttpClient())) {
             Activity main = MainActivityTest.main("1001", "Andi Pratama", "andi.png", "0");
             MainActivityTest.tap(main, R.id.MTower);
             ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();

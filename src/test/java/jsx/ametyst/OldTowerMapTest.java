@@ -18,6 +18,7 @@ import com.google.android.gms.maps.model.Marker;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,8 +29,15 @@ import java.util.List;
 import jsx.ametyst.mtower.DB;
 import jsx.ametyst.mtower.MTowerActivity;
 import jsx.ametyst.op.SiteDataImageActivity;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J22: the old tower map, over its bundled tower list (src/main/assets/v_mtower.json, 6 towers). */
@@ -80,10 +88,46 @@ public class OldTowerMapTest extends AppTest {
         Intent data = shadowOf(screen).getNextStartedActivity();
         assertEquals(SiteDataImageActivity.class.getName(), data.getComponent().getClassName());
         assertEquals("JKT001", data.getStringExtra("FL"));
+
+        map.clickInfoWindow(map.getMarkers().get(0)); // my own place has no site to open
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
-    public void searchRadiusAndRenewWork() {
+    public void locationPermissionIsAskedForAndFixesAreHeardOnlyWithItAndUntilTheMapCloses() {
+        String fine = Manifest.permission.ACCESS_FINE_LOCATION, coarse = Manifest.permission.ACCESS_COARSE_LOCATION;
+        Application app = RuntimeEnvironment.getApplication();
+        LocationManager location = app.getSystemService(LocationManager.class);
+        MTowerActivity bare = Robolectric.buildActivity(MTowerActivity.class).setup().get();
+        assertTrue(shadowOf(location).getLocationUpdateListeners().isEmpty());
+        assertEquals(Arrays.asList(fine, coarse), Arrays.asList(shadowOf(bare).getLastRequestedPermission().requestedPermissions));
+
+        shadowOf(app).grantPermissions(fine, coarse);
+        ActivityController<MTowerActivity> granted = Robolectric.buildActivity(MTowerActivity.class).setup();
+        assertFalse(shadowOf(location).getLocationUpdateListeners().isEmpty());
+        granted.destroy();
+        assertTrue(shadowOf(location).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void aRefusedOrUnreadableRenewClosesItsProgressSaysSoAndKeepsTheTowers() throws Exception {
+        openMap();
+        try (AutoCloseable refused = towerClient(MTowerActivity.class, IO.SERVER + "nothere/", new OkHttpClient())) {
+            screen.findViewById(R.id.fab_renew).performClick();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            await(() -> "Server error 404".equals(ShadowToast.getTextOfLatestToast()) && !progress.isShowing());
+        }
+        OkHttpClient maintenance = new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request())
+                .newBuilder().body(ResponseBody.create(MediaType.get("text/html"), "<p>Maintenance</p>")).build()).build();
+        try (AutoCloseable unreadable = towerClient(MTowerActivity.class, IO.MTOWER, maintenance)) {
+            screen.findViewById(R.id.fab_renew).performClick();
+            await(() -> ShadowToast.getTextOfLatestToast().startsWith("org.json.JSONException"));
+        }
+        assertEquals(6, table.numberOfRows());
+    }
+
+    @Test
+    public void searchRadiusAndRenewWork() throws Exception {
         openMap();
         screen.findViewById(R.id.fab_search_by).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -108,5 +152,14 @@ public class OldTowerMapTest extends AppTest {
         screen.findViewById(R.id.fab_renew).performClick();
         await(() -> table.numberOfRows() == 40);
         assertEquals("-7.222332", table.getTowerByProjectId("SBY007").getLatitude());
+
+        // the tower API's client sends no credentials over plain http
+        String[] sent = {"nothing yet"};
+        OkHttpClient client = ((OkHttpClient) MTowerActivity.getClient().callFactory()).newBuilder().addInterceptor(chain -> {
+            sent[0] = chain.request().header("Authorization");
+            return chain.proceed(chain.request());
+        }).build();
+        client.newCall(new Request.Builder().url(IO.MTOWER + "index.php/api_mtower/getalltower").build()).execute().close();
+        assertNull(sent[0]);
     }
 }

@@ -37,6 +37,7 @@ import java.util.List;
 import jsx.ametyst.mtowerandri.MTowerActivity;
 import jsx.ametyst.mtowerandri.adapter.ClusterTower;
 import jsx.ametyst.mtowerandri.adapter.Tower;
+import jsx.ametyst.mtowerandri.builder.ApiClientVM;
 import jsx.ametyst.mtowerandri.helper.MTowerDBTrimmedHelper;
 import jsx.ametyst.op.SiteDataImageActivity;
 import jsx.ametyst.op.SiteProfileActivity;
@@ -313,7 +314,7 @@ public class TowerMapTest extends AppTest {
         assertEquals(40, table.numberOfRows());
         assertEquals("2019-10-15 10:24:56", table.getLastChanged());
 
-        try (AutoCloseable refused = towerClient(IO.SERVER + "nothere/", new OkHttpClient())) {
+        try (AutoCloseable refused = towerClient(ApiClientVM.class, IO.SERVER + "nothere/", new OkHttpClient())) {
             tap(R.id.action_menu).findViewById(R.id.dialog_btn_renew).performClick();
             await(() -> "Server error 404".equals(ShadowToast.getTextOfLatestToast()));
         }

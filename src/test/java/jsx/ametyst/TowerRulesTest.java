@@ -117,9 +117,15 @@ public class TowerRulesTest extends AppTest {
 
     @Test
     public void aWholeProjectIdFindsItsOwnTowerBeforeOnesThatContainIt() {
-        tower("PRJ-10", "", "", "", "");
-        tower("PRJ-1", "", "", "", "");
+        DB old = new DB(app);
+        for (String id : new String[]{"PRJ-10", "PRJ-1"}) {
+            tower(id, "", "", "", "");
+            jsx.ametyst.mtower.Tower tower = new jsx.ametyst.mtower.Tower();
+            tower.setProject_id(id);
+            old.insert(tower);
+        }
         assertEquals("PRJ-1", table.getTowerByProjectId("PRJ-1").getProject_id());
+        assertEquals("PRJ-1", old.getTowerByProjectId("PRJ-1").getProject_id());
     }
 
     @Test

@@ -173,7 +173,7 @@ public class DB extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE IF EXISTS contacts");
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
         onCreate(db);
     }
 
@@ -353,6 +353,7 @@ public class DB extends SQLiteOpenHelper {
         while(c.moveToNext()){
             filter.add(c.getString(c.getColumnIndex(owner)));
         }
+        c.close();
         return filter;
     }
 
@@ -364,6 +365,7 @@ public class DB extends SQLiteOpenHelper {
         while(c.moveToNext()){
             filter.add(c.getString(c.getColumnIndex(RoID)));
         }
+        c.close();
         return filter;
     }
 
@@ -373,13 +375,14 @@ public class DB extends SQLiteOpenHelper {
         while(c.moveToNext()){
             filter.add(c.getString(c.getColumnIndex(DB.portofolio)));
         }
+        c.close();
         return filter;
     }
 
     /**
-     * Returns the first row whose project_id contains projectId anywhere, or null when nothing
-     * matches. Because LIKE matches substrings, "12" can return the row for "A123". A null
-     * argument becomes the text "null" through String.valueOf.
+     * Returns the row whose project_id is projectId, else the first whose project_id contains it,
+     * or null when nothing matches: "12" can return the row for "A123". A null argument becomes
+     * the text "null" through String.valueOf.
      */
     public Tower getTowerByProjectId(String projectId){
         Tower tower = null;
@@ -395,10 +398,10 @@ public class DB extends SQLiteOpenHelper {
         }
 
         SQLiteDatabase db = getReadable();
-        // LIMIT 1 means that, when several ids contain the text, only one row is returned, chosen
-        // by SQLite's scan order.
-        String mSupplemento_A ="select * from "+TABLE_NAME +" where 1"+where_supplemento_A+" LIMIT 1";
-        Cursor c = db.rawQuery(mSupplemento_A,null);
+        // LIMIT 1 means that, when several ids contain the text, only one row is returned: the one
+        // whose id is the text itself, else one chosen by SQLite's scan order.
+        String mSupplemento_A ="select * from "+TABLE_NAME +" where 1"+where_supplemento_A+" ORDER BY "+project_id+" = ? DESC LIMIT 1";
+        Cursor c = db.rawQuery(mSupplemento_A,new String[]{String.valueOf(projectId)});
 
         // An empty result leaves tower as null, and the cursor is still closed below.
         if(c.getCount() != 0){
@@ -687,6 +690,7 @@ public class DB extends SQLiteOpenHelper {
         tower.setTGL(c.getString(c.getColumnIndex(TGL)));
         tower.setOwner(c.getString(c.getColumnIndex(owner)));
         tower.setType_tower(c.getString(c.getColumnIndex(type_tower)));
+        tower.setPortofolio(c.getString(c.getColumnIndex(portofolio)));
 
         return tower;
     }

@@ -113,6 +113,10 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
                             @Override
                             public Response intercept(Chain chain) throws IOException {
                                 Request original = chain.request();
+                                // The credentials go only over an encrypted connection.
+                                if (!original.isHttps()) {
+                                    return chain.proceed(original);
+                                }
                                 Request request = original.newBuilder()
                                         .header("Authorization",
                                                 Credentials.basic(API_USER, API_PASS))
@@ -194,6 +198,7 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
     private static final long UPDATE_INTERVAL_IN_MILLISECONDS = 10000;
     private static final long FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS = UPDATE_INTERVAL_IN_MILLISECONDS / 2;
     private static final int PLACE_AUTOCOMPLETE_REQUEST_CODE = 4123;
+    private static final int REQUEST_PERM_LOCATION = 112;
 
     DB mTowerDb;
 
@@ -238,7 +243,8 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
                 myLatLng = new LatLng(locationResult.getLastLocation().getLatitude(),
                         locationResult.getLastLocation().getLongitude());
 
-                if (mUpdateLocation)
+                // Before the map is ready there is nothing to draw on; onMapReady shows it then.
+                if (mUpdateLocation && mMap != null)
                     setMyLocation();
                 mUpdateLocation = false;
             }
@@ -248,11 +254,18 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
         mLocationRequest.setInterval(UPDATE_INTERVAL_IN_MILLISECONDS);
         mLocationRequest.setFastestInterval(FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS);
         mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback,
-                Looper.myLooper());
+        // Location needs its permission; without it, it is asked for and no location is read.
+        boolean permitted = ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        if (permitted) {
+            mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback,
+                    Looper.myLooper());
+        } else {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_PERM_LOCATION);
+        }
         getLastKnownLocation();
 
-        Location lastKnownLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        Location lastKnownLocation = permitted ? locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER) : null;
         if (lastKnownLocation != null) {
             myLatLng = new LatLng(lastKnownLocation.getLatitude(), lastKnownLocation.getLongitude());
         } else {
@@ -296,6 +309,13 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
         FragmentManager fragmentManager = getSupportFragmentManager();
         SupportMapFragment mapFragment = (SupportMapFragment) fragmentManager.findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The location callback would otherwise go on, and keep this screen, after it is gone.
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        super.onDestroy();
     }
 
     private void dialogFilterShow() {
@@ -416,7 +436,10 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
             @Override
             public void onInfoWindowClick(Marker marker) {
                 Tower tower = mTowerDb.getTowerByProjectId(marker.getTitle());
-                getSiteProfile(tower);
+                // The own-location marker has no tower, and its info window opens nothing.
+                if (tower != null) {
+                    getSiteProfile(tower);
+                }
             }
         });
         setMyLocation();
@@ -453,7 +476,7 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
     }
 
     public void setToolbarText(LatLng latLng) {
-        Geocoder geocoder = new Geocoder(this, new Locale("id-ID"));
+        Geocoder geocoder = new Geocoder(this, new Locale("id", "ID"));
         List<Address> addressList = null;
         try {
             addressList = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
@@ -600,7 +623,7 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
                 dialog.dismiss();
             } catch (JSONException e1) {
                 dialog.dismiss();
-                Toast.makeText(mTower,e1.toString(), Toast.LENGTH_LONG).show();
+                showToast(e1.toString());
             }
             return null;
         }
@@ -608,8 +631,7 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
 
     private String jsonLoadFile(Context context) {
         String json = null;
-        try {
-            InputStream is = context.getAssets().open("v_mtower.json");
+        try (InputStream is = context.getAssets().open("v_mtower.json")) {
             if (is != null) {
                 json = IOUtils.toString(is, "UTF-8");
             }
@@ -637,7 +659,8 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
                 new AsyncTask<Void, Void, Void>() {
                     @Override
                     protected Void doInBackground(Void... params) {
-                        boolean writtenToDisk = writeResponseBodyToDisk(response.body());
+                        // A refused request has no body, so only a successful one is written.
+                        boolean writtenToDisk = response.isSuccessful() && writeResponseBodyToDisk(response.body());
                         if (writtenToDisk) {
                             System.gc();
                             updateProgressText("Processing data");
@@ -653,9 +676,12 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
                             } catch(JSONException e) {
                                 e.printStackTrace();
                                 progress.dismiss();
-                                Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
+                                showToast(e.toString());
                             }
 
+                        } else {
+                            progress.dismiss();
+                            showToast(response.isSuccessful() ? "Can not write file" : "Server error " + response.code());
                         }
                         return null;
                     }
@@ -664,6 +690,7 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                progress.dismiss();
                 Toast.makeText(getApplicationContext(), t.toString(), Toast.LENGTH_LONG).show();
             }
         });
@@ -753,8 +780,7 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
         String json = "";
 
         // Reads the downloaded tower data file from the app's files directory
-        try {
-            InputStream is = new FileInputStream(getFilesDir() + "/" + getString(R.string.file_mtower));
+        try (InputStream is = new FileInputStream(getFilesDir() + "/" + getString(R.string.file_mtower))) {
 
             if (is != null) {
                 json = IOUtils.toString(is, "UTF-8");
@@ -824,6 +850,18 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
             @Override
             public void run() {
                 progress.setMessage(text);
+            }
+        });
+    }
+    /**
+     * A toast has to be made on the UI thread, so the message is posted there. This lets the
+     * background tasks show one.
+     */
+    private void showToast(final String text) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getApplicationContext(), text, Toast.LENGTH_LONG).show();
             }
         });
     }
