@@ -160,8 +160,9 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
         getLastKnownLocation();
         checkPermission();
         // The passive provider gives a starting position without requesting a fix. If it returns
-        // null, the location callback fills myLatLng later.
-        Location location = locationManager.getLastKnownLocation( LocationManager.PASSIVE_PROVIDER );
+        // null, or location is not permitted, the location callback fills myLatLng later.
+        Location location = ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                ? locationManager.getLastKnownLocation( LocationManager.PASSIVE_PROVIDER ) : null;
         if(location != null) {
             myLatLng = new LatLng(location.getLatitude(), location.getLongitude());
         } else {
