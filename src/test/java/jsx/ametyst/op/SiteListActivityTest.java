@@ -88,7 +88,7 @@ public class SiteListActivityTest extends AppTest {
     public void leavingTheListBeforeItsReplyClosesTheLoadingDialog() {
         IO.getInstance().getRequestQueue().stop(); // the reply comes only after the screen has gone
         ActivityController<SiteListActivity> screen = Robolectric.buildActivity(SiteListActivity.class).setup();
-        Dialog loading = ShadowDialog.getLatestDialog(); System.out.println("DBG " + loading + " " + loading.isShowing());
+        Dialog loading = ShadowDialog.getLatestDialog();
         screen.destroy();
         assertFalse(loading.isShowing());
     }
