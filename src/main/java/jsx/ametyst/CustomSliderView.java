@@ -1,6 +1,7 @@
 package jsx.ametyst;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -26,7 +27,7 @@ public class CustomSliderView extends BaseSliderView {
         TextView description = (TextView)v.findViewById(R.id.description);
         LinearLayout descriptionLayout = (LinearLayout)v.findViewById(R.id.description_layout);
         // transparent background
-        descriptionLayout.setBackgroundColor(0);
+        descriptionLayout.setBackgroundColor(Color.TRANSPARENT);
         description.setText(getDescription());
         bindEventAndShow(v, target);
         return v;

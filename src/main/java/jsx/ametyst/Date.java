@@ -4,6 +4,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * Static helpers for date strings and timestamps. Text dates are split on '/', '.' or '-' and
@@ -379,7 +380,7 @@ public final class Date {
 
                     case 'T':        // timezone name
                         s.append(calendar.getLocalTimeZone().getDisplayName(
-                                calendar.isDST(), 0));
+                                calendar.isDST(), TimeZone.SHORT));
                         break;
 
                     case 'c':        // ISO8601 time

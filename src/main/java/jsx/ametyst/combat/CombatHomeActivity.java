@@ -89,9 +89,9 @@ public class CombatHomeActivity extends Activity {
 		ImageView icon1 = new ImageView(this);
 		icon1.setImageResource(R.drawable.ic_plus);
 		fab = new FloatingActionButton.Builder(this)
-				.setTheme(0)
+				.setTheme(FloatingActionButton.THEME_LIGHT)
 				.setContentView(icon1)
-				.setPosition(5)
+				.setPosition(FloatingActionButton.POSITION_BOTTOM_CENTER)
 				.build();
 		
 		// Sub-buttons fan over a half circle from 0 to -180 degrees at radius 270, in the order

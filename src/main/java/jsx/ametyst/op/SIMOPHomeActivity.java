@@ -41,9 +41,9 @@ public class SIMOPHomeActivity extends PageActivity {
         ImageView icon1 = new ImageView(this);
         icon1.setImageResource(R.drawable.ic_plus);
         fab = new FloatingActionButton.Builder(this)
-                .setTheme(0)
+                .setTheme(FloatingActionButton.THEME_LIGHT)
                 .setContentView(icon1)
-                .setPosition(5)
+                .setPosition(FloatingActionButton.POSITION_BOTTOM_CENTER)
                 .build();
 
         fam = new FloatingActionMenu.Builder(this)

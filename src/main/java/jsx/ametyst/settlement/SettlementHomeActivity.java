@@ -95,8 +95,8 @@ public class SettlementHomeActivity extends AppCompatActivity {
     void initMenu() {
         ImageView Isim = new ImageView(this);
         Isim.setImageResource(R.drawable.ic_plus);
-        fab = new FloatingActionButton.Builder(this).setTheme(0)
-                .setContentView(Isim).setPosition(5).build();
+        fab = new FloatingActionButton.Builder(this).setTheme(FloatingActionButton.THEME_LIGHT)
+                .setContentView(Isim).setPosition(FloatingActionButton.POSITION_BOTTOM_CENTER).build();
         fam = new FloatingActionMenu.Builder(this)
                 .addSubActionView(SAB(R.drawable.sim_s_status, ADKActivity.class))
                 .addSubActionView(SAB(R.drawable.sim_s_planda, PlanActivity.class))

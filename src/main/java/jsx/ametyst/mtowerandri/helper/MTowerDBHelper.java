@@ -861,7 +861,7 @@ public class MTowerDBHelper extends SQLiteOpenHelper {
 
 	public static Bitmap getBitmapFromVectorDrawable(int drawableId) {
 		Drawable drawable = ContextCompat.getDrawable(mContext, drawableId);
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			drawable = DrawableCompat.wrap(drawable).mutate();
 		}
 

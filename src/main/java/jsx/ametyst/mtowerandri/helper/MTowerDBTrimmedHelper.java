@@ -712,7 +712,7 @@ public class MTowerDBTrimmedHelper extends SQLiteOpenHelper {
 
         // Below API 21, the drawable is wrapped and mutated so that tinting or state changes do
         // not affect the shared instance.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             drawable = DrawableCompat.wrap(drawable).mutate();
         }
 

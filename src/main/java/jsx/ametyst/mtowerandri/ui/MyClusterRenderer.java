@@ -74,7 +74,7 @@ public class MyClusterRenderer extends DefaultClusterRenderer<ClusterTower>{
 
         // White ring around the coloured cluster circle
         ShapeDrawable outline = new ShapeDrawable(new OvalShape());
-        outline.getPaint().setColor(Color.parseColor("#FFFFFF"));
+        outline.getPaint().setColor(Color.WHITE);
         // Layer 0 is the white outline, layer 1 the coloured fill drawn on top; the inset below
         // only applies to index 1, so swapping the order would hide the ring.
         LayerDrawable background = new LayerDrawable(new Drawable[]{
@@ -141,7 +141,7 @@ public class MyClusterRenderer extends DefaultClusterRenderer<ClusterTower>{
         Drawable drawable = ContextCompat.getDrawable(mContext, drawableId);
         // Before API 21 the drawable is wrapped and mutated so it can be drawn through the support
         // library without changing the shared resource instance.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             drawable = (DrawableCompat.wrap(drawable)).mutate();
         }
 
