@@ -37,7 +37,7 @@ import org.json.JSONObject;
  */
 public class BankerKlause extends Activity implements AdapterView.OnItemClickListener{
     BankerAdapter adapter;
-    private ArrayList<Model3> bankerlist        = new ArrayList<>();
+    private ArrayList<BankerModel> bankerlist        = new ArrayList<>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -88,9 +88,9 @@ public class BankerKlause extends Activity implements AdapterView.OnItemClickLis
         for(int i=0;i<array.length();i++){
             JSONArray row = array.getJSONArray(i);
             Log.d("JSONROW",row.toString());
-            // Each row must have at least five entries, or Model3 throws, the rows after it are not
-            // added and the error is shown.
-            Model3 model = new Model3(row);
+            // Each row must have at least five entries, or BankerModel throws, the rows after it are
+            // not added and the error is shown.
+            BankerModel model = new BankerModel(row);
             bankerlist.add(model);
         }
         adapter.notifyDataSetChanged();
@@ -99,7 +99,7 @@ public class BankerKlause extends Activity implements AdapterView.OnItemClickLis
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position comes from the adapter, which is backed by this same list, so the index
         // matches the row.
-        Model3 m = bankerlist.get(position);
+        BankerModel m = bankerlist.get(position);
         String    txt="Site: "+m.getSite();
         txt+="\nPerolehan: "+m.getPerolehan();
         txt+="\nTSI: "+m.getTsi();
@@ -114,8 +114,8 @@ public class BankerKlause extends Activity implements AdapterView.OnItemClickLis
     }
 
     public class BankerAdapter extends BaseAdapter{
-        ArrayList<Model3> list;
-        BankerAdapter(ArrayList<Model3> list_){
+        ArrayList<BankerModel> list;
+        BankerAdapter(ArrayList<BankerModel> list_){
             list    = list_;
         }
         @Override
@@ -153,7 +153,7 @@ public class BankerKlause extends Activity implements AdapterView.OnItemClickLis
                 // A recycled view always carries the ViewHolder set when it was first inflated.
                 holder = (ViewHolder)view.getTag();
             }
-            Model3 mod = list.get(position);
+            BankerModel mod = list.get(position);
             holder.asset.setText(mod.getAsset());
             holder.site.setText(mod.getSite());
             holder.perolehan.setText(mod.getPerolehan());

@@ -20,10 +20,10 @@ public class MonitoringAdapter extends BaseAdapter {
 	/**
 	 * Shared with the activity that fills it; the adapter never copies or changes it.
 	 */
-	public ArrayList<Model2> sima;
+	public ArrayList<MonitoringModel> sima;
 	Activity activity;
 	
-	public MonitoringAdapter(Activity activity, ArrayList<Model2> sima) {
+	public MonitoringAdapter(Activity activity, ArrayList<MonitoringModel> sima) {
 		super();
 		this.activity = activity;
 		this.sima = sima;
@@ -69,7 +69,7 @@ public class MonitoringAdapter extends BaseAdapter {
 		
 		// Every field is rewritten on each call because a recycled row still shows the previous
 		// item's text.
-		Model2 mod = sima.get(position);
+		MonitoringModel mod = sima.get(position);
 
 		holder.id.setText(mod.getId());
 		holder.site.setText(mod.getSite());

@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class MonitoringKlaim extends Activity {
 
-	private ArrayList<Model2> monitorlist;
+	private ArrayList<MonitoringModel> monitorlist;
 	MonitoringAdapter adapter;
 
 	@Override
@@ -50,7 +50,7 @@ public class MonitoringKlaim extends Activity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Model2 mod = monitorlist.get(position);
+				MonitoringModel mod = monitorlist.get(position);
 				String msgg = "Durasi: " + mod.getDays() + " hari" + '\n';
 				// The progress block is added only when progress text is non-empty, which is the
 				// case for rows with a fourth column.
@@ -117,7 +117,7 @@ public class MonitoringKlaim extends Activity {
 		for (int i = 2; i < array.length(); i++) {
 			JSONArray row = array.getJSONArray(i);
 			Log.d("JSONROW", row.toString());
-			Model2 mod = new Model2(row.getString(0), row.getString(1), row.getString(2), "");
+			MonitoringModel mod = new MonitoringModel(row.getString(0), row.getString(1), row.getString(2), "");
 			// A row with three columns keeps empty progress; with four or more, columns 3 onward
 			// are joined by newlines, e.g. columns 3 and 4 "a","b" give "a\nb".
 			if (row.length() > 3) {

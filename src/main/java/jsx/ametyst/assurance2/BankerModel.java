@@ -7,14 +7,14 @@ import org.json.JSONException;
  * One banker clause row: asset, site, perolehan, tsi and premi, taken in that order from positions
  * 0 to 4 of a JSON array.
  */
-class Model3 {
+class BankerModel {
     private String                                          asset="";
     private String                                          site="";
     private String                                          perolehan="";
     private String                                          tsi="";
     private String                                          premi="";
 
-    Model3(JSONArray row) throws JSONException{
+    BankerModel(JSONArray row) throws JSONException{
         // getString converts non-string values to text, and it throws if an index is missing.
         this.asset          = row.getString(0);
         this.site           = row.getString(1);
@@ -23,7 +23,7 @@ class Model3 {
         this.premi          = row.getString(4);
     }
 
-    Model3(String asset,String site,String perolehan, String tsi,String premi){
+    BankerModel(String asset,String site,String perolehan, String tsi,String premi){
         this.asset          = asset;
         this.site           = site;
         this.perolehan      = perolehan;

@@ -1,7 +1,7 @@
 package jsx.ametyst.assurance2;
 
 //Model Non Klaim
-class Model2 {
+class MonitoringModel {
     /**
      * The fields default to empty strings, but the constructor overwrites all four, so nulls
      * passed in are kept as nulls.
@@ -10,7 +10,7 @@ class Model2 {
     private String                                      site="";
     private String                                      days="";
     String                                              progress="";
-    public Model2(String id,String site,String days,String progress){
+    public MonitoringModel(String id,String site,String days,String progress){
         this.id     = id;
         this.site   = site;
         this.days   = days;
