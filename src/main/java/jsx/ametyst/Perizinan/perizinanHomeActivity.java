@@ -139,7 +139,7 @@ public class perizinanHomeActivity extends Activity{
         if(class_!=null){
             sab.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View p1) {
+                public void onClick(View v) {
                     startActivity(new Intent(perizinanHomeActivity.this,class_));
                 }
             });

@@ -147,7 +147,7 @@ public class AssuranceHomeActivity extends AppCompatActivity {
         if(class_!=null){
             sab.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View p1) {
+                public void onClick(View v) {
                     startActivity(new Intent(AssuranceHomeActivity.this,class_));
                 }
             });

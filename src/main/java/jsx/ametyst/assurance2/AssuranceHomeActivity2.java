@@ -217,7 +217,7 @@ public class AssuranceHomeActivity2 extends Activity implements View.OnClickList
         if(class_!=null){
             sab.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View p1) {
+                public void onClick(View v) {
                     startActivity(new Intent(AssuranceHomeActivity2.this,class_));
                 }
             });

@@ -43,8 +43,8 @@ public class CombatHomeActivity extends Activity {
 		WEBV = (WebView) findViewById(R.id.WEBV);
 		WEBV.setWebViewClient(new WebViewClient() {
 			@Override
-			public void onPageFinished(WebView WEBV, String url) {
-				super.onPageFinished(WEBV, url);
+			public void onPageFinished(WebView view, String url) {
+				super.onPageFinished(view, url);
 				
 				// The loading dialog is created after this client is set, but a page can only
 				// finish after loadUrl, which follows its creation.
@@ -125,25 +125,25 @@ public class CombatHomeActivity extends Activity {
 	 * Builds a 160 by 160 sub-button with the given icon that starts the given activity; a null
 	 * class gives a button with no click action.
 	 */
-	SubActionButton SAB(int stone, final Class<?> msgClass) {
+	SubActionButton SAB(int drawable, final Class<?> class_) {
 		ImageView fabIcon1 = new ImageView(this);
-		fabIcon1.setImageResource(stone);
-		SubActionButton rightLowerButton1 = new SubActionButton.Builder(this)
+		fabIcon1.setImageResource(drawable);
+		SubActionButton sab = new SubActionButton.Builder(this)
 				.setContentView(fabIcon1)
 				.setLayoutParams(new FloatingActionButton.LayoutParams(160, 160))
 				.build();
-		rightLowerButton1.setBackgroundResource(R.drawable.button_action_blue);
-		if(msgClass != null){
-			rightLowerButton1.setOnClickListener(new View.OnClickListener()
+		sab.setBackgroundResource(R.drawable.button_action_blue);
+		if(class_ != null){
+			sab.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View v)
 				{
-					startActivity(new Intent(CombatHomeActivity.this, msgClass));
+					startActivity(new Intent(CombatHomeActivity.this, class_));
 				}
 			});
 		}
-		return rightLowerButton1;
+		return sab;
 	}
 
 }

@@ -43,8 +43,8 @@ public class DocumentHomeActivity extends Activity {
 		WEBV = (WebView) findViewById(R.id.WEBV);
 		WEBV.setWebViewClient(new WebViewClient() {
 			@Override
-			public void onPageFinished(WebView WEBV, String url) {
-				super.onPageFinished(WEBV, url);
+			public void onPageFinished(WebView view, String url) {
+				super.onPageFinished(view, url);
 				
 				// onPageFinished can fire more than once, so the dialog is dismissed only while it
 				// is still showing.
@@ -132,25 +132,25 @@ public class DocumentHomeActivity extends Activity {
 	 * Builds a 160 by 160 sub-button that starts the given activity on click; with a null class
 	 * the button does nothing when tapped.
 	 */
-	SubActionButton SAB(int stone, final Class<?> msgClass) {
+	SubActionButton SAB(int drawable, final Class<?> class_) {
 		ImageView fabIcon1 = new ImageView(this);
-		fabIcon1.setImageResource(stone);
-		SubActionButton rightLowerButton1 = new SubActionButton.Builder(this)
+		fabIcon1.setImageResource(drawable);
+		SubActionButton sab = new SubActionButton.Builder(this)
 				.setContentView(fabIcon1)
 				.setLayoutParams(new FloatingActionButton.LayoutParams(160, 160))
 				.build();
-		rightLowerButton1.setBackgroundResource(R.drawable.button_action_blue);
-		if(msgClass != null){
-			rightLowerButton1.setOnClickListener(new View.OnClickListener()
+		sab.setBackgroundResource(R.drawable.button_action_blue);
+		if(class_ != null){
+			sab.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View v)
 				{
-					startActivity(new Intent(DocumentHomeActivity.this, msgClass));
+					startActivity(new Intent(DocumentHomeActivity.this, class_));
 				}
 			});
 		}
-		return rightLowerButton1;
+		return sab;
 	}
 
 }

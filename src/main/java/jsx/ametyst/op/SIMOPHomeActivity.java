@@ -70,9 +70,9 @@ public class SIMOPHomeActivity extends PageActivity {
     /**
      * Builds a 160 by 160 sub-button that starts the given activity on click.
      */
-    SubActionButton SAB(int stone, final Class<?> msgClass) {
+    SubActionButton SAB(int drawable, final Class<?> class_) {
         ImageView fabIcon1 = new ImageView(this);
-        fabIcon1.setImageResource(stone);
+        fabIcon1.setImageResource(drawable);
         SubActionButton button = new SubActionButton.Builder(this)
                 .setContentView(fabIcon1)
                 .setLayoutParams(new FloatingActionButton.LayoutParams(160, 160))
@@ -81,7 +81,7 @@ public class SIMOPHomeActivity extends PageActivity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(SIMOPHomeActivity.this, msgClass));
+                startActivity(new Intent(SIMOPHomeActivity.this, class_));
             }
         });
         return button;

@@ -93,10 +93,10 @@ public class SettlementHomeActivity extends AppCompatActivity {
      * at radius 300.
      */
     void initMenu() {
-        ImageView Isim = new ImageView(this);
-        Isim.setImageResource(R.drawable.ic_plus);
+        ImageView icon = new ImageView(this);
+        icon.setImageResource(R.drawable.ic_plus);
         fab = new FloatingActionButton.Builder(this).setTheme(FloatingActionButton.THEME_LIGHT)
-                .setContentView(Isim).setPosition(FloatingActionButton.POSITION_BOTTOM_CENTER).build();
+                .setContentView(icon).setPosition(FloatingActionButton.POSITION_BOTTOM_CENTER).build();
         fam = new FloatingActionMenu.Builder(this)
                 .addSubActionView(SAB(R.drawable.sim_s_status, ADKActivity.class))
                 .addSubActionView(SAB(R.drawable.sim_s_planda, PlanActivity.class))
@@ -118,20 +118,20 @@ public class SettlementHomeActivity extends AppCompatActivity {
         });
     }
 
-    SubActionButton SAB(int _Id, final Class<?>activity){
+    SubActionButton SAB(int drawable, final Class<?> class_){
         ImageView image = new ImageView(this);
-        image.setImageResource(_Id);
+        image.setImageResource(drawable);
         SubActionButton sab = new SubActionButton.Builder(this)
                 .setContentView(image)
                 .setLayoutParams(new FloatingActionButton.LayoutParams(160, 160))
                 .build();
         sab.setBackgroundResource(R.drawable.button_action_blue);
         // A null class gives a button that shows its icon but does nothing when tapped.
-        if(activity!=null){
+        if(class_!=null){
             sab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SettlementHomeActivity.this.startActivity(new Intent(SettlementHomeActivity.this,activity));
+                    SettlementHomeActivity.this.startActivity(new Intent(SettlementHomeActivity.this,class_));
                 }
             });
         }

@@ -59,10 +59,10 @@ public class SettlementHomeActivity2 extends Activity {
      * screens.
      */
     void initMenu() {
-        ImageView Isim = new ImageView(this);
-        Isim.setImageResource(R.drawable.ic_plus);
+        ImageView icon = new ImageView(this);
+        icon.setImageResource(R.drawable.ic_plus);
         fab = new FloatingActionButton.Builder(this).setTheme(FloatingActionButton.THEME_LIGHT)
-                .setContentView(Isim).setPosition(FloatingActionButton.POSITION_BOTTOM_CENTER).build();
+                .setContentView(icon).setPosition(FloatingActionButton.POSITION_BOTTOM_CENTER).build();
         fam = new FloatingActionMenu.Builder(this)
                 .addSubActionView(SAB(R.drawable.sim_s_status, ADKActivity.class))
                 .addSubActionView(SAB(R.drawable.sim_s_planda, PlanActivity.class))
@@ -84,19 +84,19 @@ public class SettlementHomeActivity2 extends Activity {
         });
     }
 
-    SubActionButton SAB(int _Id, final Class<?> activity) {
+    SubActionButton SAB(int drawable, final Class<?> class_) {
         ImageView image = new ImageView(this);
-        image.setImageResource(_Id);
+        image.setImageResource(drawable);
         SubActionButton sab = new SubActionButton.Builder(this)
                 .setContentView(image)
                 .setLayoutParams(new FloatingActionButton.LayoutParams(160, 160))
                 .build();
         sab.setBackgroundResource(R.drawable.button_action_blue);
-        if (activity != null) {
+        if (class_ != null) {
             sab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SettlementHomeActivity2.this.startActivity(new Intent(SettlementHomeActivity2.this, activity));
+                    SettlementHomeActivity2.this.startActivity(new Intent(SettlementHomeActivity2.this, class_));
                 }
             });
         }
