@@ -331,17 +331,16 @@ public class DB extends SQLiteOpenHelper {
     }
 
     public int numberOfRows() {
-        final int i = (int) DatabaseUtils.longForQuery(getReadable(), "SELECT COUNT(*) FROM " + TABLE_NAME, null);
-        return i;
+        return (int) DatabaseUtils.longForQuery(getReadable(), "SELECT COUNT(*) FROM " + TABLE_NAME, null);
     }
 
     /**
      * The argument is appended after "WHERE 1" as raw SQL, so it must start with a connector such
      * as " AND ...". An empty string counts every row.
      */
-    public int numberOfRows(String i) {
+    public int numberOfRows(String where) {
         SQLiteDatabase db = getReadable();
-        int numRows = (int) DatabaseUtils.longForQuery(db, "SELECT COUNT(*) FROM " + TABLE_NAME + " WHERE 1 "+i, null);
+        int numRows = (int) DatabaseUtils.longForQuery(db, "SELECT COUNT(*) FROM " + TABLE_NAME + " WHERE 1 "+where, null);
         return numRows;
     }
 
@@ -388,11 +387,11 @@ public class DB extends SQLiteOpenHelper {
         Tower tower = null;
 
         // single quotes are doubled so the id stays inside the SQL literal
-        String where_supplemento_A = " AND "+ project_id +" LIKE '%"+String.valueOf(projectId).replace("'", "''")+"%'";
+        String where = " AND "+ project_id +" LIKE '%"+String.valueOf(projectId).replace("'", "''")+"%'";
 
-        if(where_supplemento_A != null){
+        if(where != null){
             // The row count is worked out but its result is not used.
-            numberOfRows(where_supplemento_A);
+            numberOfRows(where);
         }else{
             numberOfRows();
         }
@@ -400,8 +399,8 @@ public class DB extends SQLiteOpenHelper {
         SQLiteDatabase db = getReadable();
         // LIMIT 1 means that, when several ids contain the text, only one row is returned: the one
         // whose id is the text itself, else one chosen by SQLite's scan order.
-        String mSupplemento_A ="select * from "+TABLE_NAME +" where 1"+where_supplemento_A+" ORDER BY "+project_id+" = ? DESC LIMIT 1";
-        Cursor c = db.rawQuery(mSupplemento_A,new String[]{String.valueOf(projectId)});
+        String query ="select * from "+TABLE_NAME +" where 1"+where+" ORDER BY "+project_id+" = ? DESC LIMIT 1";
+        Cursor c = db.rawQuery(query,new String[]{String.valueOf(projectId)});
 
         // An empty result leaves tower as null, and the cursor is still closed below.
         if(c.getCount() != 0){
@@ -497,8 +496,8 @@ public class DB extends SQLiteOpenHelper {
         // i on the first row not yet read. For example, with 250 rows it reads offsets 0 and 100,
         // leaves i at 200, and the final query below reads the last 50.
         for (; i+limit < numberOfTower; i+=limit) {
-            String mSupplemento_A ="SELECT * FROM "+TABLE_NAME +" LIMIT '" + i + "', "+limit;
-            Cursor c = db.rawQuery(mSupplemento_A,null);
+            String query ="SELECT * FROM "+TABLE_NAME +" LIMIT '" + i + "', "+limit;
+            Cursor c = db.rawQuery(query,null);
             while(c.moveToNext()){
                 String lat = c.getString(c.getColumnIndex(latitude));
                 String lon = c.getString(c.getColumnIndex(longitude));
@@ -546,8 +545,8 @@ public class DB extends SQLiteOpenHelper {
         // This query uses the same page size as the loop, so it covers the rest only when no more
         // than 100 rows remain after i. Given how the loop ends, that always holds. With zero
         // rows, i stays 0 and this query returns nothing.
-        String mSupplemento_A ="SELECT * FROM "+TABLE_NAME +" LIMIT '" + lastLimit + "', "+limit;
-        Cursor c = db.rawQuery(mSupplemento_A,null);
+        String query ="SELECT * FROM "+TABLE_NAME +" LIMIT '" + lastLimit + "', "+limit;
+        Cursor c = db.rawQuery(query,null);
         while(c.moveToNext()){
             String lat = c.getString(c.getColumnIndex(latitude));
             String lon = c.getString(c.getColumnIndex(longitude));

@@ -787,7 +787,7 @@ public class MTowerDBHelper extends SQLiteOpenHelper {
 	}
 
 	public List<String> getFilterPortofolio() {
-		List<String> owners = new ArrayList<>();
+		List<String> portofolios = new ArrayList<>();
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor res = db.rawQuery("SELECT DISTINCT(" + portofolio + ") FROM "
 				+ TABLE_NAME, null);
@@ -795,12 +795,12 @@ public class MTowerDBHelper extends SQLiteOpenHelper {
 		Log.e(TAG, "filter portofolio size " + res.getCount());
 
 		while (res.moveToNext()) {
-			owners.add(res.getString(res.getColumnIndex(portofolio)));
+			portofolios.add(res.getString(res.getColumnIndex(portofolio)));
 			Log.e(TAG, "portofolio " + res.getString(res.getColumnIndex(portofolio)));
 		}
 		res.close();
 
-		return owners;
+		return portofolios;
 	}
 
 	public void deleteTable() {

@@ -102,13 +102,13 @@ public class MTowerDBTrimmedHelper extends SQLiteOpenHelper {
         String filterOwner = "SELECT DISTINCT(owner) FROM " + TABLE_NAME;
 
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor owenerCursor = db.rawQuery(filterOwner, null);
-        Log.e(TAG, "filter owner size " + owenerCursor.getCount());
-        while (owenerCursor.moveToNext()) {
-            ownerList.add(owenerCursor.getString(owenerCursor.getColumnIndex(owner)));
-            Log.e(TAG, "owner " + owenerCursor.getString(owenerCursor.getColumnIndex(owner)));
+        Cursor ownerCursor = db.rawQuery(filterOwner, null);
+        Log.e(TAG, "filter owner size " + ownerCursor.getCount());
+        while (ownerCursor.moveToNext()) {
+            ownerList.add(ownerCursor.getString(ownerCursor.getColumnIndex(owner)));
+            Log.e(TAG, "owner " + ownerCursor.getString(ownerCursor.getColumnIndex(owner)));
         }
-        owenerCursor.close();
+        ownerCursor.close();
 
         return ownerList;
     }
@@ -132,16 +132,16 @@ public class MTowerDBTrimmedHelper extends SQLiteOpenHelper {
     public List<String> getFilterPortofolio() {
         List<String> portofolioList = new ArrayList<>();
         // Returns each distinct portofolio once, in no guaranteed order.
-        String filteportofolio = "SELECT DISTINCT(portofolio) FROM " + TABLE_NAME;
+        String filterPortofolio = "SELECT DISTINCT(portofolio) FROM " + TABLE_NAME;
 
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor owenerCursor = db.rawQuery(filteportofolio, null);
-        Log.e(TAG, "filter portofolio size " + owenerCursor.getCount());
-        while (owenerCursor.moveToNext()) {
-            portofolioList.add(owenerCursor.getString(owenerCursor.getColumnIndex(portofolio)));
-            Log.e(TAG, "portofolio " + owenerCursor.getString(owenerCursor.getColumnIndex(portofolio)));
+        Cursor portofolioCursor = db.rawQuery(filterPortofolio, null);
+        Log.e(TAG, "filter portofolio size " + portofolioCursor.getCount());
+        while (portofolioCursor.moveToNext()) {
+            portofolioList.add(portofolioCursor.getString(portofolioCursor.getColumnIndex(portofolio)));
+            Log.e(TAG, "portofolio " + portofolioCursor.getString(portofolioCursor.getColumnIndex(portofolio)));
         }
-        owenerCursor.close();
+        portofolioCursor.close();
 
         return portofolioList;
     }
@@ -156,9 +156,8 @@ public class MTowerDBTrimmedHelper extends SQLiteOpenHelper {
         if (filter != null)  items = numberOfRows(filter);
         else  items = numberOfRows();
 
-        String searchQuery = "";
         // The "where 1" prefix lets the filter start with " AND" without a special case.
-        searchQuery =  "select * from mtower where 1" + filter + " ORDER BY " + project_id + " = ? DESC LIMIT 1";
+        String searchQuery = "select * from mtower where 1" + filter + " ORDER BY " + project_id + " = ? DESC LIMIT 1";
 
         Cursor c = db.rawQuery(searchQuery, new String[]{String.valueOf(projectId)});
         Tower tower = null;
