@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -76,6 +77,7 @@ import java.util.Map;
 import jsx.ametyst.R;
 import jsx.ametyst.mtowerandri.adapter.ClusterTower;
 import jsx.ametyst.mtowerandri.adapter.Tower;
+import jsx.ametyst.mtowerandri.builder.ApiClientVM;
 import jsx.ametyst.mtowerandri.endpoint.MtowerInterface;
 import jsx.ametyst.mtowerandri.helper.MTowerDBTrimmedHelper;
 import jsx.ametyst.mtowerandri.ui.MyClusterRenderer;
@@ -272,7 +274,6 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
         mClusterManager.clearItems();
         mClusterManager.cluster();
         mMap.clear();
-        LatLng indonesiaCoord = new LatLng(-0.789275, 113.921327);
         mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(indonesiaCoord, 3));
         // Towers go into the cluster manager rather than straight onto the map, so they are
         // grouped when the camera goes idle.
@@ -553,9 +554,6 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
 
         if (addresses != null && addresses.size() > 0) {
             Address address = addresses.get(0);
-            String addressText = String.format("%s, %s",
-                    address.getMaxAddressLineIndex() > 0 ? address.getAddressLine(0) : "", address.getCountryName());
-
             toolbarTvStreet.setText(address.getAddressLine(0));
         }
         toolbarTvCoord.setText(" : " + String.valueOf(latLng.latitude) +
@@ -611,17 +609,14 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
                 // Counts the dots left after commas became dots; only a value with exactly one dot
                 // in both coordinates is parsed. For example "-6,2146" becomes "-6.2146" with one
                 // dot, while "106.8,45" becomes "106.8.45" with two dots and is skipped.
-                int lat = latStr.length() - latStr.replace(".", "").length();
-                int lng = lngStr.length() - lngStr.replace(".", "").length();
+                int latDots = latStr.length() - latStr.replace(".", "").length();
+                int lngDots = lngStr.length() - lngStr.replace(".", "").length();
 
                 // When either coordinate fails the one-dot check, nothing is drawn and no message
                 // is shown, although the tower was found.
-                if (lat == 1 && lng == 1) {
-                    String lats = latStr.replace(",", ".");
-                    String lngs = lngStr.replace(",", ".");
-
-                    double latd = Double.parseDouble(lats);
-                    double lngd = Double.parseDouble(lngs);
+                if (latDots == 1 && lngDots == 1) {
+                    double latd = Double.parseDouble(latStr);
+                    double lngd = Double.parseDouble(lngStr);
 
                     LatLng latLng = new LatLng(latd, lngd);
 
@@ -655,7 +650,7 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
                 .fillColor(0x44ff0000)
                 .strokeColor(Color.RED)
                 .strokeWidth(8);
-        Circle circle = mMap.addCircle(circleOptions);
+        mMap.addCircle(circleOptions);
     }
 
     /* MAP FUNC */
@@ -705,7 +700,6 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
             // A null center falls back to the fixed country-center coordinate, so a circle is
             // still drawn.
             if (center == null) {
-                LatLng indonesiaCoord = new LatLng(-0.789275, 113.921327);
                 center = indonesiaCoord;
             }
             // An alpha of 100 out of 255 gives a fill that is about 39% opaque.
@@ -765,15 +759,14 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
         return result[0];
     }
 
-    private android.graphics.Bitmap getBitmapFromResource(int resource) {
+    private Bitmap getBitmapFromResource(int resource) {
         Drawable drawable = ContextCompat.getDrawable(MTowerActivity.this, resource);
 
-        android.graphics.Bitmap bm = null;
         // The bitmap takes the drawable's intrinsic size, so the resource must have a positive
         // intrinsic width and height, or createBitmap throws.
-        bm = android.graphics.Bitmap.createBitmap(drawable.getIntrinsicWidth(),
+        Bitmap bm = Bitmap.createBitmap(drawable.getIntrinsicWidth(),
                 drawable.getIntrinsicHeight(),
-                android.graphics.Bitmap.Config.ARGB_8888);
+                Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas();
         canvas.setBitmap(bm);
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
@@ -823,8 +816,8 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
             progress.show();
 
             updateProgressText("Downloading data ");
-            MtowerInterface getPhotoService = jsx.ametyst.mtowerandri.builder.ApiClientVM.getClient().create(MtowerInterface.class);
-            Call<ResponseBody> call = getPhotoService.downloadFileWithDynamicUrlAsync();
+            MtowerInterface service = ApiClientVM.getClient().create(MtowerInterface.class);
+            Call<ResponseBody> call = service.downloadFileWithDynamicUrlAsync();
 
             call.enqueue(new Callback<ResponseBody>() {
                              @Override
@@ -849,7 +842,7 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
                                                  // One Tower object is reused for every row, so each
                                                  // insert has to use its values before the next row's
                                                  // setters overwrite them.
-                                                 jsx.ametyst.mtowerandri.adapter.Tower tower = new jsx.ametyst.mtowerandri.adapter.Tower();
+                                                 Tower tower = new Tower();
                                                  // #STARTLOOPING
                                                  for (int i = 0; i < data.length(); i++) {
                                                      JSONObject c = data.getJSONObject(i);
@@ -1128,9 +1121,9 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
         // updateProgressText.
         progress = new ProgressDialog(this);
 
-        MtowerInterface post = jsx.ametyst.mtowerandri.builder.ApiClientVM.getClient().create(MtowerInterface.class);
+        MtowerInterface service = ApiClientVM.getClient().create(MtowerInterface.class);
         // Only rows changed since the newest CHANGED value in the local database are requested.
-        Call<ResponseBody> call = post.downloadUpdate(mTowerDb.getLastChanged());
+        Call<ResponseBody> call = service.downloadUpdate(mTowerDb.getLastChanged());
 
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -1148,7 +1141,7 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
                                 JSONArray data = json.getJSONArray("data");
                                 // Only ten fields are set per row here. insertDataWithOnConflit
                                 // receives the same reused Tower for every row.
-                                jsx.ametyst.mtowerandri.adapter.Tower tower = new jsx.ametyst.mtowerandri.adapter.Tower();
+                                Tower tower = new Tower();
                                 // The progress dialog appears only when there is something to
                                 // update, so a check that finds no changes stays silent unless
                                 // showMessage is true.
