@@ -297,7 +297,6 @@ public class FragmentHome  extends Fragment implements View.OnClickListener {
 
             try {
                 byte[] fileReader = new byte[4096];
-                long fileSize = body.contentLength();
                 inputStream = body.byteStream();
                 outputStream = new FileOutputStream(mtowerFile);
 

@@ -608,22 +608,22 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
         }
 
         @Override
-        protected Void doInBackground(Void... unsued) {
+        protected Void doInBackground(Void... unused) {
             try {
                 JSONArray jsonArray = new JSONArray(jsonLoadFile(mTower));
                 mTowerDb.deleteTable();
 
-                int dataArray = jsonArray.length();
-                for (int e = 0; e < dataArray; e++) {
-                    mTowerDb.jinsert(jsonArray.getJSONObject(e));
-                    if (e%10 == 0) {
-                        publishProgress((int) (((float) e / (float) dataArray) * 100));
+                int count = jsonArray.length();
+                for (int i = 0; i < count; i++) {
+                    mTowerDb.jinsert(jsonArray.getJSONObject(i));
+                    if (i%10 == 0) {
+                        publishProgress((int) (((float) i / count) * 100));
                     }
                 }
                 dialog.dismiss();
-            } catch (JSONException e1) {
+            } catch (JSONException e) {
                 dialog.dismiss();
-                showToast(e1.toString());
+                showToast(e.toString());
             }
             return null;
         }
@@ -799,8 +799,6 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
 
             try {
                 byte[] fileReader = new byte[4096];
-
-                long fileSize = body.contentLength();
 
                 inputStream = body.byteStream();
                 outputStream = new FileOutputStream(file);

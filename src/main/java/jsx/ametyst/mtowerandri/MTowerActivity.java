@@ -1049,8 +1049,6 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
             try {
                 byte[] fileReader = new byte[4096];
 
-                long fileSize = body.contentLength();
-
                 inputStream = body.byteStream();
                 outputStream = new FileOutputStream(mtowerFile);
 

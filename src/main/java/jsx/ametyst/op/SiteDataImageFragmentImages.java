@@ -376,10 +376,9 @@ public class SiteDataImageFragmentImages extends Fragment implements LocationLis
         buffer = new byte[1024];
 
         int len;
-        int available;
 
         // Reads only while available() reports bytes, 1024 bytes at a time.
-        while ((available = inputStream.available()) > 0) {
+        while (inputStream.available() > 0) {
             len = inputStream.read(buffer);
             if (len == -1) {
                 break;
@@ -391,9 +390,9 @@ public class SiteDataImageFragmentImages extends Fragment implements LocationLis
     }
 
     /**
-     * The parameter named bitmap holds the raw JPEG file bytes, not a Bitmap.
+     * Uploads the raw JPEG file bytes as the IMG part, with the photo's FL and name.
      */
-    private void uploadData(final byte[] bitmap) {
+    private void uploadData(final byte[] fileData) {
 
         VolleyMultipartRequest multipartRequest = new VolleyMultipartRequest(Request.Method.POST, IO.SIMOP_SITE_DATA_IMAGE,
                 new Response.Listener<NetworkResponse>() {
@@ -445,7 +444,7 @@ public class SiteDataImageFragmentImages extends Fragment implements LocationLis
                 Map<String, DataPart> _params = new HashMap<>();
 
                 // The part name is FL_name.jpg, for example "A1_front.jpg".
-                _params.put("IMG", new DataPart(im_FL+"_"+im_name+".jpg", bitmap));
+                _params.put("IMG", new DataPart(im_FL+"_"+im_name+".jpg", fileData));
 
                 return _params;
 
