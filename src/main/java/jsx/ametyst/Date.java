@@ -683,7 +683,7 @@ public final class Date {
         String[] f = format.split(separator);
         String[] m = date.split(separator);
         int y = 0;
-        int i = 0;
+        int month = 0;
         int d = 0;
         int j = 0;
         int l = f.length;
@@ -692,7 +692,7 @@ public final class Date {
                 y = Integer.parseInt(m[j]);
             }
             if (f[j].equals("m")) {
-                i = Integer.parseInt(m[j]);
+                month = Integer.parseInt(m[j]);
             }
             if (f[j].equals("d")) {
                 d = Integer.parseInt(m[j]) + 1;
@@ -701,14 +701,14 @@ public final class Date {
         }
         // Rolls past the month's end: "2023-12-31" gives day 32 > 31, so day 1 of month 13, which
         // wraps to January of the next year. The result is "2024-1-1".
-        if (d > daysOfMonth(i, y)) {
+        if (d > daysOfMonth(month, y)) {
             d = 1;
-            if (++i > 12) {
-                i = 1;
+            if (++month > 12) {
+                month = 1;
                 ++y;
             }
         }
-        return dateFormat(format, y, i, d);
+        return dateFormat(format, y, month, d);
     }
 
     //**
@@ -736,14 +736,14 @@ public final class Date {
         String[] f = format.split(separator);
         String[] m = date.split(separator);
         int y = 0;
-        int i = 0;
+        int month = 0;
         int d = 0;
         for (int j = 0, l = f.length; j < l; ++j) {
             if (f[j].equals("Y")) {
                 y = Integer.parseInt(m[j]);
             }
             if (f[j].equals("m")) {
-                i = Integer.parseInt(m[j]);
+                month = Integer.parseInt(m[j]);
             }
             if (f[j].equals("d")) {
                 d = Integer.parseInt(m[j]) - 1;
@@ -752,13 +752,13 @@ public final class Date {
         // Day 1 steps back to the previous month's last day: "2024-03-01" gives "2024-2-29", and
         // January 1 gives December 31 of the previous year.
         if (d == 0) {
-            if (--i == 0) {
-                i = 12;
+            if (--month == 0) {
+                month = 12;
                 --y;
             }
-            d = daysOfMonth(i, y);
+            d = daysOfMonth(month, y);
         }
-        return dateFormat(format, y, i, d);
+        return dateFormat(format, y, month, d);
     }
 
     //**
@@ -785,7 +785,7 @@ public final class Date {
     public static String incMonth(String date, String format) {
         String[] f = format.split(separator);
         String[] m = date.split(separator);
-        int i = 0;
+        int month = 0;
         int y = 0;
         int d = 0;
         for (int j = 0, l = f.length; j < l; ++j) {
@@ -793,18 +793,18 @@ public final class Date {
                 y = Integer.parseInt(m[j]);
             }
             if (f[j].equals("m")) {
-                i = Integer.parseInt(m[j]) + 1;
+                month = Integer.parseInt(m[j]) + 1;
             }
             if (f[j].equals("d")) {
                 d = Integer.parseInt(m[j]);
             }
         }
         // Only month and year change, and the day is copied as is: "2024-12-15" gives "2025-1-15".
-        if (i > 12) {
-            i = 1;
+        if (month > 12) {
+            month = 1;
             ++y;
         }
-        return dateFormat(format, y, i, d);
+        return dateFormat(format, y, month, d);
     }
 
     //**
@@ -831,7 +831,7 @@ public final class Date {
     public static String decMonth(String date, String format) {
         String[] f = format.split(separator);
         String[] m = date.split(separator);
-        int i = 0;
+        int month = 0;
         int y = 0;
         int d = 0;
         for (int j = 0, l = f.length; j < l; ++j) {
@@ -839,7 +839,7 @@ public final class Date {
                 y = Integer.parseInt(m[j]);
             }
             if (f[j].equals("m")) {
-                i = Integer.parseInt(m[j]) - 1;
+                month = Integer.parseInt(m[j]) - 1;
             }
             if (f[j].equals("d")) {
                 d = Integer.parseInt(m[j]);
@@ -847,11 +847,11 @@ public final class Date {
         }
         // Month 1 wraps to 12 of the previous year: "2024-01-15" gives "2023-12-15". The day is
         // copied unchanged.
-        if (i < 1) {
-            i = 12;
+        if (month < 1) {
+            month = 12;
             --y;
         }
-        return dateFormat(format, y, i, d);
+        return dateFormat(format, y, month, d);
     }
 
     //**
@@ -879,7 +879,7 @@ public final class Date {
         String[] f = format.split(separator);
         String[] m = date.split(separator);
         int y = 0;
-        int i = 0;
+        int month = 0;
         int d = 0;
         for (int j = 0, l = f.length; j < l; ++j) {
             if (f[j].equals("Y")) {
@@ -888,13 +888,13 @@ public final class Date {
                 y = Integer.parseInt(m[j]) + 1;
             }
             if (f[j].equals("m")) {
-                i = Integer.parseInt(m[j]);
+                month = Integer.parseInt(m[j]);
             }
             if (f[j].equals("d")) {
                 d = Integer.parseInt(m[j]);
             }
         }
-        return dateFormat(format, y, i, d);
+        return dateFormat(format, y, month, d);
     }
 
     //**
@@ -922,7 +922,7 @@ public final class Date {
         String[] f = format.split(separator);
         String[] m = date.split(separator);
         int y = 0;
-        int i = 0;
+        int month = 0;
         int d = 0;
         for (int j = 0, l = f.length; j < l; ++j) {
             if (f[j].equals("Y")) {
@@ -930,13 +930,13 @@ public final class Date {
                 y = Integer.parseInt(m[j]) - 1;
             }
             if (f[j].equals("m")) {
-                i = Integer.parseInt(m[j]);
+                month = Integer.parseInt(m[j]);
             }
             if (f[j].equals("d")) {
                 d = Integer.parseInt(m[j]);
             }
         }
-        return dateFormat(format, y, i, d);
+        return dateFormat(format, y, month, d);
     }
 
     //**
