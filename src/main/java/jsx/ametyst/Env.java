@@ -173,7 +173,7 @@ public final class Env {
 				        bytes[position]   = (byte)(decoded << 6);
 						break;
 					case 3 :
-						bytes[position] = (byte)((byte)(decoded & 0x3F) | bytes[position]);
+						bytes[position] = (byte)((decoded & 0x3F) | bytes[position]);
 						position++;
 						break;
 			    }
