@@ -270,9 +270,9 @@ public class SiteListActivity extends AppCompatActivity {
 
                                 List<DataSite> DATA = new ArrayList<>();
 
-                                for(int $i=0; $i < D.size(); $i++ ) {
+                                for(int i=0; i < D.size(); i++ ) {
 
-                                    Env.json INS = D.get($i, Env.json.class);
+                                    Env.json INS = D.get(i, Env.json.class);
 
                                     if(INS != null){
 
@@ -288,7 +288,7 @@ public class SiteListActivity extends AppCompatActivity {
 
                                 siteAdapter.updateSites(DATA);
 
-                                int $x;
+                                int page;
 
                                 if( DS.has("size") ){
                                     TROW = DS.getInt("size");
@@ -297,7 +297,7 @@ public class SiteListActivity extends AppCompatActivity {
                                     // Whenever the reply has "size", OFST goes back to 0 and the
                                     // label shows page 1.
                                     OFST = 0;
-                                    $x = 1;
+                                    page = 1;
 
                                     if(TPGE == 1){
                                         buttonEnabled(NEXT, false);
@@ -306,10 +306,10 @@ public class SiteListActivity extends AppCompatActivity {
                                 } else {
                                     // Integer division gives the one-based page, for example 2
                                     // when OFST is 20.
-                                    $x = (int) Math.ceil(((OFST + LROW) / LROW));
+                                    page = (int) Math.ceil(((OFST + LROW) / LROW));
                                 }
 
-                                INFO.setText( String.valueOf($x ) + " of " + String.valueOf(TPGE));
+                                INFO.setText( String.valueOf(page) + " of " + String.valueOf(TPGE));
 
                             } else {
 

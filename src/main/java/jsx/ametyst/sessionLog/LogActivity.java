@@ -17,18 +17,18 @@ import jsx.ametyst.R;
  */
 public class LogActivity extends Activity {
 
-    private ArrayList<Model> productList;
+    private ArrayList<Model> logList;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_log);
 
-        productList = new ArrayList<Model>();
+        logList = new ArrayList<Model>();
         ListView lv = (ListView) findViewById(R.id.listview);
-        // The adapter keeps a reference to productList rather than a copy, so rows added later
+        // The adapter keeps a reference to logList rather than a copy, so rows added later
         // appear after notifyDataSetChanged.
-        listviewAdapter adp = new listviewAdapter(LogActivity.this,productList );
+        listviewAdapter adp = new listviewAdapter(LogActivity.this,logList );
         lv.setAdapter(adp);
         // Filling the list after setAdapter works only because of the shared reference; the notify
         // call below refreshes the view.
@@ -39,7 +39,7 @@ public class LogActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
-                // Values are read back from the row's TextViews instead of from productList, so
+                // Values are read back from the row's TextViews instead of from logList, so
                 // the toast shows exactly what is displayed.
                 TextView noView = (TextView) view.findViewById(R.id.No);
                 String tempNo = noView.getText().toString();
@@ -66,48 +66,48 @@ public class LogActivity extends Activity {
      */
     private void populateList() {
         Model model1 = new Model("1", "Demo User","192.168.0.1","25/10/2018","Login Acces");
-        productList.add(model1);
+        logList.add(model1);
         Model model2 = new Model("2", "Demo User ","192.168.0.1","24/10/2018","Login Acces");
-        productList.add(model2);
+        logList.add(model2);
         Model model3 = new Model("3", "Demo User ","192.168.0.1","24/10/2018","Login Acces");
-        productList.add(model3);
+        logList.add(model3);
         Model model4 = new Model("4", "Demo User ","192.168.0.1","24/10/2018","Login Acces");
-        productList.add(model4);
+        logList.add(model4);
         Model model5 = new Model("5", "Demo User ","192.168.0.1","24/10/2018","Login Acces");
-        productList.add(model5);
+        logList.add(model5);
         Model model6 = new Model("6", "Demo User","192.168.0.1","25/10/2018","Login Acces");
-        productList.add(model6);
+        logList.add(model6);
         Model model7 = new Model("7", "Demo User ","192.168.0.1","24/10/2018","Login Acces");
-        productList.add(model7);
+        logList.add(model7);
         Model model8 = new Model("8", "Demo User ","192.168.0.1","24/10/2018","Login Acces");
-        productList.add(model8);
+        logList.add(model8);
         Model model9 = new Model("9", "Demo User ","192.168.0.1","24/10/2018","Login Acces");
-        productList.add(model9);
+        logList.add(model9);
         Model model10 = new Model("10", "Demo User ","192.168.0.1","24/10/2018","Login Acces");
-        productList.add(model10);
+        logList.add(model10);
         Model model11 = new Model("11", "Demo User ","192.168.0.1","24/10/2018","Login Acces");
-        productList.add(model11);
+        logList.add(model11);
         Model model12 = new Model("12", "Demo User","192.168.0.1","25/10/2018","Login Acces");
-        productList.add(model12);
+        logList.add(model12);
         Model model13 = new Model("13", "Demo User ","192.168.0.1","24/10/2018","Login Acces");
-        productList.add(model13);
+        logList.add(model13);
         Model model14 = new Model("14", "Demo User ","192.168.0.1","24/10/2018","Login Acces");
-        productList.add(model14);
+        logList.add(model14);
         Model model15 = new Model("15", "Demo User ","192.168.0.1","24/10/2018","Login Acces");
-        productList.add(model15);
+        logList.add(model15);
         Model model16 = new Model("16", "Demo User ","192.168.0.1","24/10/2018","Login Acces");
-        productList.add(model16);
+        logList.add(model16);
         Model model17 = new Model("17", "Demo User ","192.168.0.1","24/10/2018","Login Acces");
-        productList.add(model17);
+        logList.add(model17);
         Model model18 = new Model("18", "Demo User","192.168.0.1","25/10/2018","Login Acces");
-        productList.add(model18);
+        logList.add(model18);
         Model model19 = new Model("19", "Demo User ","192.168.0.1","24/10/2018","Login Acces");
-        productList.add(model19);
+        logList.add(model19);
         Model model20 = new Model("20", "Demo User ","192.168.0.1","24/10/2018","Login Acces");
-        productList.add(model20);
+        logList.add(model20);
         Model model21 = new Model("21", "Demo User ","192.168.0.1","24/10/2018","Login Acces");
-        productList.add(model21);
+        logList.add(model21);
         Model model22 = new Model("22", "Demo User ","192.168.0.1","24/10/2018","Login Acces");
-        productList.add(model22);
+        logList.add(model22);
     }
 }
