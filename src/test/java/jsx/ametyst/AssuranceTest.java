@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6-J10: SIM-A. */
+/** SIM-A. */
 public class AssuranceTest extends AppTest {
 
     private static String text(View row, int id) {
@@ -151,7 +151,7 @@ public class AssuranceTest extends AppTest {
         assertTrue(page, page.contains("<td>Pelaporan</td><td>1</td><td>0</td><td>2</td><td>1</td><td>4</td>"));
         assertTrue(page, page.contains("<td>Total</td><td>6</td><td>3</td><td>3</td><td>6</td><td>18</td>"));
 
-        // J10: the claim dashboard shows its own page, computed from the claim rows
+        // The claim dashboard shows its own page, computed from the claim rows
         assertMenuOpens(home, BankerKlause.class, null, null, DBClaimActivity.class, IO.SIMA_DB_CLAIM, "KLM-018",
                 MonitoringKlaim.class, null, null);
     }

@@ -7,7 +7,7 @@ import java.util.TimeZone;
 
 import static org.junit.Assert.*;
 
-/** J26: the Date helpers (plain JVM: Date needs no Android), local time being Jakarta (UTC+7). */
+/** The Date helpers (plain JVM: Date needs no Android), local time being Jakarta (UTC+7). */
 public class DateTest {
 
     private static final TimeZone HOST_ZONE = TimeZone.getDefault();

@@ -4,7 +4,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** J25: the Env helpers, as the site list and image pages read the server's replies through them. */
+/** The Env helpers, as the site list and image pages read the server's replies through them. */
 public class EnvTest extends AppTest {
 
     @Test

@@ -20,7 +20,7 @@ import okhttp3.OkHttpClient;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: the Home tab's MTower tile loads the tower list into SQLite before it opens the tower map. */
+/** The Home tab's MTower tile loads the tower list into SQLite before it opens the tower map. */
 public class FragmentHomeTest extends AppTest {
 
     @Test

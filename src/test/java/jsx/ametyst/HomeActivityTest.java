@@ -21,7 +21,7 @@ import jsx.ametyst.settlement.SettlementHomeActivity;
 import static org.junit.Assert.*;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
-/** J5: the old home screen, which the host starts with the user's USR and UID. */
+/** The old home screen, which the host starts with the user's USR and UID. */
 public class HomeActivityTest extends AppTest {
 
     @Test

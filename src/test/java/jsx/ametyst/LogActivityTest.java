@@ -11,7 +11,7 @@ import jsx.ametyst.sessionLog.LogActivity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: the session log list. */
+/** The session log list. */
 public class LogActivityTest extends AppTest {
 
     @Test

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: sign in. */
+/** Sign in. */
 public class LoginActivityTest extends AppTest {
 
     private LoginActivity signIn(String user, String password) {

@@ -30,7 +30,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
-/** J2: the main screen's Home, Info and Message tabs; J4: sign out. */
+/** The main screen's Home, Info and Message tabs; sign out. */
 public class MainActivityTest extends AppTest {
 
     /** The main screen as the sign-in screen opens it for a user of the stub data. */
@@ -122,7 +122,7 @@ public class MainActivityTest extends AppTest {
         assertEquals(R.drawable.info_message, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
-    /** J4: SOUT of the main screen and of a module screen, and the old home's LOGOUT tile. */
+    /** SOUT of the main screen and of a module screen, and the old home's LOGOUT tile. */
     @Test
     public void signOutReturnsToTheSignInScreenOnAFreshTask() {
         Activity[] callers = {

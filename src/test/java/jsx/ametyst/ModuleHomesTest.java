@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
-/** J14-J16: SIM-P, SIM-C and SIM-D homes and their screens. */
+/** SIM-P, SIM-C and SIM-D homes and their screens. */
 public class ModuleHomesTest extends AppTest {
 
     /** This month's Indonesian name and the year, as the homes title their page. */

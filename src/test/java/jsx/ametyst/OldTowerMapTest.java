@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: the old tower map, over its bundled tower list (src/main/assets/v_mtower.json, 6 towers). */
+/** The old tower map, over its bundled tower list (src/main/assets/v_mtower.json, 6 towers). */
 public class OldTowerMapTest extends AppTest {
 
     private MTowerActivity screen;

@@ -18,7 +18,7 @@ import jsx.ametyst.profilSetting.profileActivity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24: the profile menu and its three screens. */
+/** The profile menu and its three screens. */
 public class ProfileActivityTest extends AppTest {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J11-J13: SIM-S. */
+/** SIM-S. */
 public class SettlementTest extends AppTest {
 
     private static String text(SettlementHomeActivity2 home, int id) {

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: the tower map, over the tower table that the home screen's MTower tile downloads. */
+/** The tower map, over the tower table that the home screen's MTower tile downloads. */
 public class TowerMapTest extends AppTest {
 
     /** Tower PRJ-JKT009-03 stands here. */

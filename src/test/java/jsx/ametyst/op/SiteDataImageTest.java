@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: the site data tabs and the Images page's GPSInterface bridge. */
+/** The site data tabs and the Images page's GPSInterface bridge. */
 public class SiteDataImageTest extends AppTest {
 
     private static final String PAGE = IO.SIMOP_SITE_DATA_IMAGE + "JKT001";

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: the site list, its paging and its search. */
+/** The site list, its paging and its search. */
 public class SiteListActivityTest extends AppTest {
 
     private SiteListActivity list;

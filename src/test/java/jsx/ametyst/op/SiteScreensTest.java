@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: the SMOP home; J19: the site profile tabs. */
+/** The SMOP home; the site profile tabs. */
 public class SiteScreensTest extends AppTest {
 
     /** Taps each tab in turn and gives "title=address" of the page then shown, one a line. */
