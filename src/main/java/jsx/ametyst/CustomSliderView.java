@@ -23,9 +23,9 @@ public class CustomSliderView extends BaseSliderView {
     public View getView() {
         // With a null parent, the layout root's layout_ attributes are not applied at inflation.
         View v = LayoutInflater.from(getContext()).inflate(R.layout.render_type_text,null);
-        ImageView target = (ImageView)v.findViewById(R.id.daimajia_slider_image);
-        TextView description = (TextView)v.findViewById(R.id.description);
-        LinearLayout descriptionLayout = (LinearLayout)v.findViewById(R.id.description_layout);
+        ImageView target = v.findViewById(R.id.daimajia_slider_image);
+        TextView description = v.findViewById(R.id.description);
+        LinearLayout descriptionLayout = v.findViewById(R.id.description_layout);
         // transparent background
         descriptionLayout.setBackgroundColor(Color.TRANSPARENT);
         description.setText(getDescription());

@@ -125,7 +125,7 @@ public class FragmentHome  extends Fragment implements View.OnClickListener {
         NetworkImageView networkImageView = view.findViewById(R.id.FOTO);
         networkImageView.setImageUrl(IMG, imageLoader);
 
-        TextView txtView = (TextView) view.findViewById(R.id.FOTO_TEXT);
+        TextView txtView = view.findViewById(R.id.FOTO_TEXT);
         txtView.setText("Semangat Pagi! Great People \n" + USR + "\n" + UID);
 
         // "1".equals(EXT) is null-safe. With EXT "1", only the tower and SMOP tiles get click
@@ -146,7 +146,7 @@ public class FragmentHome  extends Fragment implements View.OnClickListener {
      */
     private void hideImage(View view, int... ids){
         for(int id : ids){
-            ImageView imgView = (ImageView) view.findViewById(id);
+            ImageView imgView = view.findViewById(id);
             imgView.setVisibility(View.INVISIBLE);
             imgView.setEnabled(false);
         }
@@ -157,7 +157,7 @@ public class FragmentHome  extends Fragment implements View.OnClickListener {
      */
     private void addListener(View view, int... ids){
         for(int id : ids){
-            ImageView imgView = (ImageView) view.findViewById(id);
+            ImageView imgView = view.findViewById(id);
             imgView.setOnClickListener(this);
         }
     }

@@ -49,7 +49,7 @@ public class FragmentInfo extends Fragment implements View.OnClickListener {
      */
     private void addListener(View view, int... ids){
         for(int id : ids){
-            Button button = (Button) view.findViewById(id);
+            Button button = view.findViewById(id);
             button.setOnClickListener(this);
         }
     }

@@ -49,7 +49,7 @@ public class FragmentMessage extends Fragment {
         int[] to = {R.id.icon, R.id.judul, R.id.date};
 
         View view = inflater.inflate(R.layout.list_item_message, container, false);
-        listView = (ListView) view.findViewById(R.id.listView1);
+        listView = view.findViewById(R.id.listView1);
         simpleAdapter = new SimpleAdapter(getActivity().getBaseContext(), aList, R.layout.activity_main_fragment_message, from, to);
         listView.setAdapter(simpleAdapter);
 

@@ -32,7 +32,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
-        ViewFlipper flipper = (ViewFlipper)findViewById(R.id.VWFP);
+        ViewFlipper flipper = findViewById(R.id.VWFP);
         flipper.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_in));
         flipper.setOutAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_out));
         flipper.setAutoStart(true);
@@ -45,7 +45,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         UID = getIntent().getStringExtra("UID");
         USR = getIntent().getStringExtra("USR");
 
-        TXT = (TextView) findViewById(R.id.WELCOME);
+        TXT = findViewById(R.id.WELCOME);
         TXT.setText("Selamat Datang " + USR);
 
         addListener(R.id.SIMA, R.id.SIMC, R.id.MTower, R.id.SMOP, R.id.SIMD, R.id.SIMS, R.id.LOGOUT);
@@ -56,7 +56,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void addListener(int... ids){
         for(int id : ids){
-            ImageView imgView = (ImageView) findViewById(id);
+            ImageView imgView = findViewById(id);
             imgView.setOnClickListener(this);
         }
     }

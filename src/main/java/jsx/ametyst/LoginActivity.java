@@ -31,10 +31,10 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        USER = (EditText) findViewById(R.id.USER);
-        PASS = (EditText) findViewById(R.id.PASS);
+        USER = findViewById(R.id.USER);
+        PASS = findViewById(R.id.PASS);
 
-        Button LOGIN = (Button) findViewById(R.id.LOGIN);
+        Button LOGIN = findViewById(R.id.LOGIN);
         LOGIN.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

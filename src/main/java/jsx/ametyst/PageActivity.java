@@ -35,7 +35,7 @@ public abstract class PageActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_page);
 
-        WEBV = (WebView) findViewById(R.id.WEBV);
+        WEBV = findViewById(R.id.WEBV);
         WEBV.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {

@@ -46,7 +46,7 @@ public class perizinanHomeActivity extends Activity{
         initJudul();
         initMenu();
 
-        WEBV = (WebView)findViewById(R.id.WEBV);
+        WEBV = findViewById(R.id.WEBV);
         WEBV.setWebViewClient(new WebViewClient(){
             @Override
             public void onPageFinished(WebView view, String url) {

@@ -51,7 +51,7 @@ public class AssuranceHomeActivity extends AppCompatActivity {
 
         initMenu();
 
-        WEBV = (WebView)findViewById(R.id.WEBV);
+        WEBV = findViewById(R.id.WEBV);
         WEBV.setWebViewClient(new WebViewClient(){
             @Override
             public void onPageFinished(WebView view, String url) {

@@ -52,7 +52,7 @@ public class AssuranceHomeActivity2 extends Activity implements View.OnClickList
         setContentView(R.layout.activity_assurance_home2);
 
         sima      = new ArrayList<>();
-        ListView listView = (ListView)findViewById(R.id.listviewsima);
+        ListView listView = findViewById(R.id.listviewsima);
         adapter   = new SimaAdapter(this,sima);
         listView.setAdapter(adapter);
 
@@ -129,15 +129,15 @@ public class AssuranceHomeActivity2 extends Activity implements View.OnClickList
      * total_4, and the overall jumlah appears in total_5.
      */
     void inittotal(Jklaim_model klaim){
-        Button b1 = (Button)findViewById(R.id.map_b1);
-        Button b2 = (Button)findViewById(R.id.map_b2);
-        Button b3 = (Button)findViewById(R.id.map_b3);
-        Button b4 = (Button)findViewById(R.id.map_b4);
-        TextView t1 = (TextView)findViewById(R.id.total_1);
-        TextView t2 = (TextView)findViewById(R.id.total_2);
-        TextView t3 = (TextView)findViewById(R.id.total_3);
-        TextView t4 = (TextView)findViewById(R.id.total_4);
-        TextView t5 = (TextView)findViewById(R.id.total_5);
+        Button b1 = findViewById(R.id.map_b1);
+        Button b2 = findViewById(R.id.map_b2);
+        Button b3 = findViewById(R.id.map_b3);
+        Button b4 = findViewById(R.id.map_b4);
+        TextView t1 = findViewById(R.id.total_1);
+        TextView t2 = findViewById(R.id.total_2);
+        TextView t3 = findViewById(R.id.total_3);
+        TextView t4 = findViewById(R.id.total_4);
+        TextView t5 = findViewById(R.id.total_5);
 
         b1.setText(klaim.jumlah1);
         b2.setText(klaim.jumlah2);

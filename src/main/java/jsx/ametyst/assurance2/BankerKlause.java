@@ -42,7 +42,7 @@ public class BankerKlause extends Activity implements AdapterView.OnItemClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_banker_klause);
-        ListView list = (ListView) findViewById(R.id.listbank);
+        ListView list = findViewById(R.id.listbank);
         adapter     = new BankerAdapter(bankerlist);
         list.setAdapter(adapter);
         list.setOnItemClickListener(this);
@@ -142,11 +142,11 @@ public class BankerKlause extends Activity implements AdapterView.OnItemClickLis
                 // are not applied.
                 view  = inflater.inflate(R.layout.list_banker_klause, null);
                 holder = new ViewHolder();
-                holder.asset     = (TextView)view.findViewById(R.id.asset);
-                holder.site      = (TextView)view.findViewById(R.id.site);
-                holder.perolehan = (TextView)view.findViewById(R.id.perolehan);
-                holder.tsi       = (TextView)view.findViewById(R.id.tsi);
-                holder.premi     = (TextView)view.findViewById(R.id.premi);
+                holder.asset     = view.findViewById(R.id.asset);
+                holder.site      = view.findViewById(R.id.site);
+                holder.perolehan = view.findViewById(R.id.perolehan);
+                holder.tsi       = view.findViewById(R.id.tsi);
+                holder.premi     = view.findViewById(R.id.premi);
                 view.setTag(holder);
             }
             else {

@@ -57,10 +57,10 @@ public class MonitoringAdapter extends BaseAdapter {
 
 			holder = new ViewHolder();
 
-			holder.id = (TextView) convertView.findViewById(R.id.id);
-			holder.site = (TextView) convertView.findViewById(R.id.site);
-			holder.days = (TextView) convertView.findViewById(R.id.days);
-			holder.progress = (TextView) convertView.findViewById(R.id.progress);
+			holder.id = convertView.findViewById(R.id.id);
+			holder.site = convertView.findViewById(R.id.site);
+			holder.days = convertView.findViewById(R.id.days);
+			holder.progress = convertView.findViewById(R.id.progress);
 
 			convertView.setTag(holder);
 		}else{

@@ -43,7 +43,7 @@ public class MonitoringKlaim extends Activity {
 
 		monitorlist = new ArrayList<>();
 
-		ListView listView = (ListView) findViewById(R.id.listmon);
+		ListView listView = findViewById(R.id.listmon);
 
 		adapter = new MonitoringAdapter(MonitoringKlaim.this, monitorlist);
 		listView.setAdapter(adapter);

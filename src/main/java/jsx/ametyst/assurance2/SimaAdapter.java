@@ -52,13 +52,13 @@ public class SimaAdapter extends BaseAdapter {
 
 			holder = new ViewHolder();
 
-			holder.no = (TextView) convertView.findViewById(R.id.No);
-			holder.progressklaim = (TextView) convertView.findViewById(R.id.progressklaim);
-			holder.area1 = (TextView) convertView.findViewById(R.id.area1);
-			holder.area2 = (TextView) convertView.findViewById(R.id.area2);
-			holder.area3 = (TextView) convertView.findViewById(R.id.area3);
-			holder.area4 = (TextView) convertView.findViewById(R.id.area4);
-			holder.total = (TextView) convertView.findViewById(R.id.total);
+			holder.no = convertView.findViewById(R.id.No);
+			holder.progressklaim = convertView.findViewById(R.id.progressklaim);
+			holder.area1 = convertView.findViewById(R.id.area1);
+			holder.area2 = convertView.findViewById(R.id.area2);
+			holder.area3 = convertView.findViewById(R.id.area3);
+			holder.area4 = convertView.findViewById(R.id.area4);
+			holder.total = convertView.findViewById(R.id.total);
 
 			convertView.setTag(holder);
 		}else{

@@ -40,7 +40,7 @@ public class DocumentHomeActivity extends Activity {
 		
 		initMenu();
 		
-		WEBV = (WebView) findViewById(R.id.WEBV);
+		WEBV = findViewById(R.id.WEBV);
 		WEBV.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onPageFinished(WebView view, String url) {

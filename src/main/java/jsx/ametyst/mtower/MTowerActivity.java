@@ -212,9 +212,9 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
         ab.setElevation(0);
         setContentView(R.layout.activity_mtower);
 
-        my_location = (TextView) findViewById(R.id.my_location);
-        my_location_name = (TextView) findViewById(R.id.my_location_name);
-        goto_datek = (TextView) findViewById(R.id.goto_datek);
+        my_location = findViewById(R.id.my_location);
+        my_location_name = findViewById(R.id.my_location_name);
+        goto_datek = findViewById(R.id.goto_datek);
         goto_datek.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -228,10 +228,10 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
         });
 
 
-        fabSearch = (FloatingActionButton) findViewById(R.id.fab_search_by);
-        fabFilter = (FloatingActionButton) findViewById(R.id.fab_filter);
-        fabRadius = (FloatingActionButton) findViewById(R.id.fab_radius);
-        fabRenew = (FloatingActionButton) findViewById(R.id.fab_renew);
+        fabSearch = findViewById(R.id.fab_search_by);
+        fabFilter = findViewById(R.id.fab_filter);
+        fabRadius = findViewById(R.id.fab_radius);
+        fabRenew = findViewById(R.id.fab_renew);
 
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -323,12 +323,12 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
         dialog.setContentView(R.layout.dialog_filter);
         dialog.setTitle("Filter Tower By ...");
 
-        final Spinner sp_owner = (Spinner) dialog.findViewById(R.id.dialog_sp_owner);
-        final Spinner sp_roid = (Spinner) dialog.findViewById(R.id.dialog_sp_roid);
-        final Spinner sp_portofolio = (Spinner) dialog.findViewById(R.id.dialog_sp_portofolio);
+        final Spinner sp_owner = dialog.findViewById(R.id.dialog_sp_owner);
+        final Spinner sp_roid = dialog.findViewById(R.id.dialog_sp_roid);
+        final Spinner sp_portofolio = dialog.findViewById(R.id.dialog_sp_portofolio);
 
         // Spinner Setup
-        Button button = (Button) dialog.findViewById(R.id.dialog_btn_set);
+        Button button = dialog.findViewById(R.id.dialog_btn_set);
 
         //populating spinner with owner list to search
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this,
@@ -379,9 +379,9 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
         dialog.setContentView(R.layout.dialog_radius);
         dialog.setTitle("Search Tower in Radius");
 
-        final Spinner sp_radius = (Spinner) dialog.findViewById(R.id.dialog_sp_radius);
+        final Spinner sp_radius = dialog.findViewById(R.id.dialog_sp_radius);
 
-        Button button = (Button) dialog.findViewById(R.id.dialog_btn_set);
+        Button button = dialog.findViewById(R.id.dialog_btn_set);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -510,9 +510,9 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
         dialog.setContentView(R.layout.dialog_search);
         dialog.setTitle("Search tower by ...");
 
-        final EditText etSearch = (EditText) dialog.findViewById(R.id.dialog_et_search);
-        Button btnSearch = (Button) dialog.findViewById(R.id.dialog_btn_search);
-        Button btnSearchMap = (Button) dialog.findViewById(R.id.dialog_btn_searchmap);
+        final EditText etSearch = dialog.findViewById(R.id.dialog_et_search);
+        Button btnSearch = dialog.findViewById(R.id.dialog_btn_search);
+        Button btnSearchMap = dialog.findViewById(R.id.dialog_btn_searchmap);
 
         btnSearch.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -143,14 +143,14 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mtower_andri);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbarTvCoord = (TextView) findViewById(R.id.toolbar_tv_coord);
-        toolbarTvStreet = (TextView) findViewById(R.id.toolbar_tv_streetname);
-        fabSearch = (FloatingActionButton) findViewById(R.id.fab_search_by);
-        fabFilter = (FloatingActionButton) findViewById(R.id.fab_filter);
-        fabRadius = (FloatingActionButton) findViewById(R.id.fab_radius);
-        fabInfo = (FloatingActionButton) findViewById(R.id.fab_info);
-        tableInfoMarker = (TableLayout) findViewById(R.id.table_infomarker);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbarTvCoord = findViewById(R.id.toolbar_tv_coord);
+        toolbarTvStreet = findViewById(R.id.toolbar_tv_streetname);
+        fabSearch = findViewById(R.id.fab_search_by);
+        fabFilter = findViewById(R.id.fab_filter);
+        fabRadius = findViewById(R.id.fab_radius);
+        fabInfo = findViewById(R.id.fab_info);
+        tableInfoMarker = findViewById(R.id.table_infomarker);
 
         setSupportActionBar(toolbar);
 
@@ -181,7 +181,7 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
         util.requestPermission();
 
         /* BOTTOM MENU ACTION */
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        BottomNavigationView navigation = findViewById(R.id.bottom_navigation);
         navigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
@@ -248,7 +248,7 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
         dialog.setContentView(R.layout.dialog_menu);
         dialog.setTitle("Menu");
 
-        Button btnRenew = (Button) dialog.findViewById(R.id.dialog_btn_renew);
+        Button btnRenew = dialog.findViewById(R.id.dialog_btn_renew);
         btnRenew.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -285,11 +285,11 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
         dialog.setContentView(R.layout.dialog_filter);
         dialog.setTitle("Filter tower by ...");
 
-        final Spinner spOwner = (Spinner) dialog.findViewById(R.id.dialog_sp_owner),
-                spRoid = (Spinner) dialog.findViewById(R.id.dialog_sp_roid),
-                spPortofolio = (Spinner) dialog.findViewById(R.id.dialog_sp_portofolio);
+        final Spinner spOwner = dialog.findViewById(R.id.dialog_sp_owner),
+                spRoid = dialog.findViewById(R.id.dialog_sp_roid),
+                spPortofolio = dialog.findViewById(R.id.dialog_sp_portofolio);
 
-        Button btnSet = (Button) dialog.findViewById(R.id.dialog_btn_set);
+        Button btnSet = dialog.findViewById(R.id.dialog_btn_set);
         ArrayAdapter<String> adapter1 = new ArrayAdapter<>(MTowerActivity.this, R.layout.spinner_item, mTowerDb.getFilterOwner());
         adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
@@ -341,9 +341,9 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
         dialog.setContentView(R.layout.dialog_radius);
         dialog.setTitle("Search tower in radius");
 
-        final Spinner spRadius = (Spinner) dialog.findViewById(R.id.dialog_sp_radius);
+        final Spinner spRadius = dialog.findViewById(R.id.dialog_sp_radius);
 
-        Button btnSet = (Button) dialog.findViewById(R.id.dialog_btn_set);
+        Button btnSet = dialog.findViewById(R.id.dialog_btn_set);
 
         btnSet.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -438,8 +438,8 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
         View dialogView = inflater.inflate(R.layout.dialog_markerinfo_action, null);
         builder.setView(dialogView);
 
-        Button btnSiteProfile = (Button) dialogView.findViewById(R.id.dialog_markerinfo_action_siteprofile);
-        Button btnSiteData = (Button) dialogView.findViewById(R.id.dialog_markerinfo_action_sitedatateknis);
+        Button btnSiteProfile = dialogView.findViewById(R.id.dialog_markerinfo_action_siteprofile);
+        Button btnSiteData = dialogView.findViewById(R.id.dialog_markerinfo_action_sitedatateknis);
 
         btnSiteProfile.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -565,9 +565,9 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
         dialog.setContentView(R.layout.dialog_search);
         dialog.setTitle("Search tower by ...");
 
-        final EditText etSearch = (EditText) dialog.findViewById(R.id.dialog_et_search);
-        Button btnSearch = (Button) dialog.findViewById(R.id.dialog_btn_search);
-        Button btnSearchMap = (Button) dialog.findViewById(R.id.dialog_btn_searchmap);
+        final EditText etSearch = dialog.findViewById(R.id.dialog_et_search);
+        Button btnSearch = dialog.findViewById(R.id.dialog_btn_search);
+        Button btnSearchMap = dialog.findViewById(R.id.dialog_btn_searchmap);
 
         btnSearch.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -953,11 +953,11 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
     }
 
     protected void updateLegend() {
-        TextView tvLegendMacro = (TextView) findViewById(R.id.legend_macro),
-                tvLegendMicro = (TextView) findViewById(R.id.legend_micro),
-                tvLegendPak = (TextView) findViewById(R.id.legend_pak),
-                tvLegendTotalData = (TextView) findViewById(R.id.legend_totaldata),
-                tvLegendReseller = (TextView) findViewById(R.id.legend_reseller);
+        TextView tvLegendMacro = findViewById(R.id.legend_macro),
+                tvLegendMicro = findViewById(R.id.legend_micro),
+                tvLegendPak = findViewById(R.id.legend_pak),
+                tvLegendTotalData = findViewById(R.id.legend_totaldata),
+                tvLegendReseller = findViewById(R.id.legend_reseller);
 
         // The legend counts come from the local database, so they show what was stored when
         // onCreate ran.
@@ -970,7 +970,7 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
 
     void updateInfoSumTower(Map<String, Integer> map) {
 
-        TextView tvInfoMitratel = (TextView) findViewById(R.id.tvInfoTowerMitratel), tvInfoLain = (TextView) findViewById(R.id.tvInfoTowerLain);
+        TextView tvInfoMitratel = findViewById(R.id.tvInfoTowerMitratel), tvInfoLain = findViewById(R.id.tvInfoTowerLain);
         // The map is expected to hold the keys "mitratel" and "other". A missing key shows as
         // "null".
         tvInfoMitratel.setText(" : " + String.valueOf(map.get("mitratel")));
@@ -978,7 +978,7 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
     }
 
     void updateInfoMarker(LatLng latLng1, LatLng latLng2) {
-        TextView tvInfoDistance = (TextView) findViewById(R.id.tvInfoDistance), tvInfoBearing = (TextView) findViewById(R.id.tvInfoBearing);
+        TextView tvInfoDistance = findViewById(R.id.tvInfoDistance), tvInfoBearing = findViewById(R.id.tvInfoBearing);
         Location loc1 = new Location("from"), loc2 = new Location("to");
         loc1.setLatitude(latLng1.latitude);
         loc1.setLongitude(latLng1.longitude);
@@ -1008,7 +1008,7 @@ public class MTowerActivity extends AppCompatActivity implements OnMapReadyCallb
      * either table is visible.
      */
     void drawLegend() {
-        TableLayout tableLegend = (TableLayout) findViewById(R.id.table_legend), tableInfoSum = (TableLayout) findViewById(R.id.table_infosumtower);
+        TableLayout tableLegend = findViewById(R.id.table_legend), tableInfoSum = findViewById(R.id.table_infosumtower);
         if (showLegend) {
 
             if(tableLegend.getVisibility() == View.VISIBLE){

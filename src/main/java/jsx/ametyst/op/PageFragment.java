@@ -33,7 +33,7 @@ public abstract class PageFragment extends Fragment {
             url += "&PID=" + bundle.getString("PID");
         }
 
-        WebView webView = (WebView) view.findViewById(R.id.WEBV);
+        WebView webView = view.findViewById(R.id.WEBV);
         // Links stay inside the tab instead of opening another app.
         webView.setWebViewClient(new WebViewClient());
         webView.getSettings().setJavaScriptEnabled(true);

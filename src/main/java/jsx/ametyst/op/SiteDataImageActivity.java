@@ -46,8 +46,8 @@ public class SiteDataImageActivity extends AppCompatActivity {
         BUND = new Bundle();
         BUND.putString("FL", getIntent().getStringExtra("FL"));
 
-        TABL = (TabLayout) findViewById(R.id.TABL);
-        viewPager = (ViewPager) findViewById(R.id.VPGR);
+        TABL = findViewById(R.id.TABL);
+        viewPager = findViewById(R.id.VPGR);
 
         // The adapter must exist before addToFragment is called, because addToFragment adds to it.
         pagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());

@@ -102,7 +102,7 @@ public class SiteDataImageFragmentImages extends Fragment implements LocationLis
 
         progressDialog.setMessage("Loading...");
 
-        webView = (WebView) view.findViewById(R.id.WEBV);
+        webView = view.findViewById(R.id.WEBV);
 
         // Links on the same scheme, host and port as the site-image URL stay in the WebView; any
         // other link goes to an external app.

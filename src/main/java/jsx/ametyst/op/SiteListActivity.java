@@ -71,11 +71,11 @@ public class SiteListActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_site_list);
 
-        INFO = (TextView) findViewById(R.id.INFO);
-        firstButton = (Button) findViewById(R.id.FRST);
-        PREV = (Button) findViewById(R.id.PREV);
-        NEXT = (Button) findViewById(R.id.NEXT);
-        LAST = (Button) findViewById(R.id.LAST);
+        INFO = findViewById(R.id.INFO);
+        firstButton = findViewById(R.id.FRST);
+        PREV = findViewById(R.id.PREV);
+        NEXT = findViewById(R.id.NEXT);
+        LAST = findViewById(R.id.LAST);
 
         firstButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -124,7 +124,7 @@ public class SiteListActivity extends AppCompatActivity {
             }
         });
 
-        listView = (ListView) findViewById(R.id.LIST);
+        listView = findViewById(R.id.LIST);
 
         siteAdapter = new DataSiteAdapter(SiteListActivity.this);
 

@@ -21,7 +21,7 @@ public class profileActivity extends Activity {
 
         // Each findViewById result is used without a null check, so the layout must define all
         // three button ids.
-        Button pict= (Button)findViewById(R.id.changepict);
+        Button pict= findViewById(R.id.changepict);
         pict.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -30,14 +30,14 @@ public class profileActivity extends Activity {
                 startActivity(new Intent(profileActivity.this,changeProfilePict.class));
             }
         });
-        Button username= (Button)findViewById(R.id.changeusername);
+        Button username= findViewById(R.id.changeusername);
         username.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(profileActivity.this,changeUsername.class));
             }
         });
-        Button fullname= (Button)findViewById(R.id.changefullname);
+        Button fullname= findViewById(R.id.changefullname);
         fullname.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

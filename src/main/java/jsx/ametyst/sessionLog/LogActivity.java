@@ -25,7 +25,7 @@ public class LogActivity extends Activity {
         setContentView(R.layout.activity_log);
 
         logList = new ArrayList<Model>();
-        ListView lv = (ListView) findViewById(R.id.listview);
+        ListView lv = findViewById(R.id.listview);
         // The adapter keeps a reference to logList rather than a copy, so rows added later
         // appear after notifyDataSetChanged.
         listviewAdapter adp = new listviewAdapter(LogActivity.this,logList );
@@ -41,15 +41,15 @@ public class LogActivity extends Activity {
 
                 // Values are read back from the row's TextViews instead of from logList, so
                 // the toast shows exactly what is displayed.
-                TextView noView = (TextView) view.findViewById(R.id.No);
+                TextView noView = view.findViewById(R.id.No);
                 String tempNo = noView.getText().toString();
-                TextView userView = (TextView) view.findViewById(R.id.user);
+                TextView userView = view.findViewById(R.id.user);
                 String tempuser = userView.getText().toString();
-                TextView addresView = (TextView) view.findViewById(R.id.addres);
+                TextView addresView = view.findViewById(R.id.addres);
                 String tempadrs = addresView.getText().toString();
-                TextView dateView = (TextView) view.findViewById(R.id.date);
+                TextView dateView = view.findViewById(R.id.date);
                 String tempdate = dateView.getText().toString();
-                TextView statusView = (TextView) view.findViewById(R.id.status);
+                TextView statusView = view.findViewById(R.id.status);
                 String tempstatus = statusView.getText().toString();
 
                 Toast.makeText(getApplicationContext(),

@@ -53,11 +53,11 @@ public class listviewAdapter extends BaseAdapter{
             // A null parent means the row's root layout parameters from the XML are ignored.
             vi = inflater.inflate(R.layout.log_raw, null);
             holder = new ViewHolder();
-            holder.No = (TextView) vi.findViewById(R.id.No);
-            holder.user = (TextView) vi.findViewById(R.id.user);
-            holder.addres = (TextView) vi.findViewById(R.id.addres);
-            holder.date = (TextView) vi.findViewById(R.id.date);
-            holder.status = (TextView) vi.findViewById(R.id.status);
+            holder.No = vi.findViewById(R.id.No);
+            holder.user = vi.findViewById(R.id.user);
+            holder.addres = vi.findViewById(R.id.addres);
+            holder.date = vi.findViewById(R.id.date);
+            holder.status = vi.findViewById(R.id.status);
             vi.setTag(holder);
         } else{
             holder = (ViewHolder) vi.getTag();

@@ -45,7 +45,7 @@ public class SettlementHomeActivity extends AppCompatActivity {
         // page load.
         initMenu();
 
-        WEBV = (WebView)findViewById(R.id.WEBV);
+        WEBV = findViewById(R.id.WEBV);
         WEBV.setWebViewClient(new WebViewClient(){
             @Override
             public void onPageFinished(WebView view, String url) {
