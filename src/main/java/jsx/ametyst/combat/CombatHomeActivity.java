@@ -111,12 +111,10 @@ public class CombatHomeActivity extends Activity {
 			  @Override public void onMenuOpened(FloatingActionMenu menu) {
 				  // The button's first child is the icon set in its builder; the icon swaps to
 				  // show whether the menu is open.
-				  ImageView icon = ((ImageView) fab.getChildAt(0));
-				  icon.setImageResource(R.drawable.ic_plus_black);
+				  ((ImageView) fab.getChildAt(0)).setImageResource(R.drawable.ic_plus_black);
 			  }
 			  @Override public void onMenuClosed(FloatingActionMenu menu) {
-				  ImageView icon = ((ImageView) fab.getChildAt(0));
-				  icon.setImageResource(R.drawable.ic_plus);
+				  ((ImageView) fab.getChildAt(0)).setImageResource(R.drawable.ic_plus);
 			  }
 		});
 	}

@@ -118,12 +118,10 @@ public class DocumentHomeActivity extends Activity {
 			  @Override public void onMenuOpened(FloatingActionMenu menu) {
 				  // The first child of the button is the icon set in its builder; the image swaps
 				  // to mark the open or closed state.
-				  ImageView icon = ((ImageView) fab.getChildAt(0));
-				  icon.setImageResource(R.drawable.ic_plus_black);
+				  ((ImageView) fab.getChildAt(0)).setImageResource(R.drawable.ic_plus_black);
 			  }
 			  @Override public void onMenuClosed(FloatingActionMenu menu) {
-				  ImageView icon = ((ImageView) fab.getChildAt(0));
-				  icon.setImageResource(R.drawable.ic_plus);
+				  ((ImageView) fab.getChildAt(0)).setImageResource(R.drawable.ic_plus);
 			  }
 		});
 	}

@@ -57,12 +57,10 @@ public class SIMOPHomeActivity extends PageActivity {
 
         fam.setStateChangeListener(new FloatingActionMenu.MenuStateChangeListener() {
             @Override public void onMenuOpened(FloatingActionMenu menu) {
-                ImageView icon = ((ImageView) fab.getChildAt(0));
-                icon.setImageResource(R.drawable.ic_plus_black);
+                ((ImageView) fab.getChildAt(0)).setImageResource(R.drawable.ic_plus_black);
             }
             @Override public void onMenuClosed(FloatingActionMenu menu) {
-                ImageView icon = ((ImageView) fab.getChildAt(0));
-                icon.setImageResource(R.drawable.ic_plus);
+                ((ImageView) fab.getChildAt(0)).setImageResource(R.drawable.ic_plus);
             }
         });
     }
