@@ -1,5 +1,7 @@
 package jsx.ametyst;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.net.Uri;
 
 import com.android.volley.Cache;
@@ -7,7 +9,10 @@ import com.android.volley.Cache;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.BufferedReader;
@@ -72,6 +77,18 @@ public abstract class AppTest {
         if (IO.getInstance() != null) {
             IO.getInstance().getRequestQueue().stop();
         }
+    }
+
+    /**
+     * Opens the screen while the queue is stopped, so that its reply comes only after the screen
+     * has gone, closes it, and gives the dialog it had up.
+     */
+    protected static Dialog dialogOfScreenClosedBeforeItsReply(Class<? extends Activity> screen) {
+        IO.getInstance().getRequestQueue().stop();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        controller.destroy();
+        return dialog;
     }
 
     /** Runs the main looper until the condition holds, as the app's network replies arrive. */

@@ -1,14 +1,12 @@
 package jsx.ametyst;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -90,11 +88,7 @@ public class AssuranceTest extends AppTest {
 
     @Test
     public void leavingTheHomeBeforeItsReplyClosesTheSpinner() {
-        IO.getInstance().getRequestQueue().stop(); // the reply comes only after the screen has gone
-        ActivityController<AssuranceHomeActivity2> home = Robolectric.buildActivity(AssuranceHomeActivity2.class).setup();
-        Dialog spinner = ShadowDialog.getLatestDialog();
-        home.destroy();
-        assertFalse(spinner.isShowing());
+        assertFalse(dialogOfScreenClosedBeforeItsReply(AssuranceHomeActivity2.class).isShowing());
     }
 
     @Test

@@ -1,6 +1,5 @@
 package jsx.ametyst.op;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
@@ -11,13 +10,10 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import jsx.ametyst.AppTest;
-import jsx.ametyst.IO;
 import jsx.ametyst.R;
 
 import static org.junit.Assert.assertEquals;
@@ -86,11 +82,7 @@ public class SiteListActivityTest extends AppTest {
 
     @Test
     public void leavingTheListBeforeItsReplyClosesTheLoadingDialog() {
-        IO.getInstance().getRequestQueue().stop(); // the reply comes only after the screen has gone
-        ActivityController<SiteListActivity> screen = Robolectric.buildActivity(SiteListActivity.class).setup();
-        Dialog loading = ShadowDialog.getLatestDialog();
-        screen.destroy();
-        assertFalse(loading.isShowing());
+        assertFalse(dialogOfScreenClosedBeforeItsReply(SiteListActivity.class).isShowing());
     }
 
     @Test
